@@ -1,0 +1,4 @@
+package com.bravavo.mercury.share.api;
+
+public final class ApiConstants {
+}

@@ -1,0 +1,48 @@
+package com.bravavo.mercury.share.api;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import android.app.Activity;
+import android.support.v4.h.m;
+
+import com.bravavo.mercury.share.model.ShareService;
+
+import e.c.b_2;
+
+/**
+ * Holds the token and expiry until user info arrives, then stores them together.
+ */
+class FacebookAuthSuccessAction implements b_2<m<String, String>> {
+
+    final FacebookAuthActivity activity;
+
+    final String token;
+
+    final String expires;
+
+    FacebookAuthSuccessAction(FacebookAuthActivity activity,
+                              String token, String expires) {
+        this.activity = activity;
+        this.token = token;
+        this.expires = expires;
+    }
+
+    /**
+     * The emitted value carries the uid in a and the account name in b.
+     */
+    @Override
+    public void a(m<String, String> stringStringHMap) {
+        Map<String, String> map = new HashMap<>();
+        map.put("key:token", token);
+        map.put("key:expires", expires);
+        map.put("key:uid", stringStringHMap.a);
+        // Saved in milliseconds so the relative expiry can later be measured from this moment.
+        map.put("key:timestamp", String.valueOf(System.currentTimeMillis()));
+
+        activity.saveAccount(stringStringHMap.b, ShareService.FACEBOOK, map);
+        // The result is set only after the account is saved.
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package com.bravavo.mercury.share.api;
+
+import e.c.b_2;
+
+class PocketAuthCodeAction implements b_2<String> {
+
+    final PocketAuthActivity activity;
+
+    PocketAuthCodeAction(PocketAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Keeps the request token on the activity before opening the authorisation page.
+     */
+    @Override
+    public void a(String s) {
+        activity.showContent();
+
+        String redirectUrl = "pocketappYOURAPPID:authorizationFinished";
+        activity.requestToken = s;
+        // The same redirect string goes into the authorise URL and to loadAuthPage.
+        activity.loadAuthPage(PocketUrls.authorizeUrl(s, redirectUrl), redirectUrl);
+    }
+}

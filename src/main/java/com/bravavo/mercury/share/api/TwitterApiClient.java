@@ -1,0 +1,24 @@
+package com.bravavo.mercury.share.api;
+
+import com.d.a.ac;
+import com.bravavo.mercury.share.net.OAuthSigner;
+
+import e.a_2;
+
+final class TwitterApiClient {
+    final ac client;
+    final OAuthSigner signer;
+
+    TwitterApiClient(ac client, String consumerKey, String consumerSecret, String token, String tokenSecret) {
+        this.client = client;
+        signer = new OAuthSigner(consumerKey, consumerSecret, token, tokenSecret);
+    }
+
+    public a_2<String> fetchScreenName() {
+        return a_2.a(new TwitterScreenNameOnSubscribe(this));
+    }
+
+    public a_2<Void> postTweet(String content) {
+        return a_2.a(new TwitterPostOnSubscribe(this, content));
+    }
+}

@@ -1,0 +1,46 @@
+package com.bravavo.mercury.share.api;
+
+import com.d.a.af;
+import com.d.a.ah;
+import com.d.a.ak;
+import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.oauth.BodyFormat;
+import com.bravavo.mercury.share.net.ErrorMessageFormatter;
+import com.bravavo.mercury.share.net.RequestBodyFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import e.e_2;
+import e.l;
+
+class WeiboPostOnSubscribe implements e_2<Void> {
+    final WeiboApiClient api;
+    final String status;
+
+    WeiboPostOnSubscribe(WeiboApiClient api, String status) {
+        this.api = api;
+        this.status = status;
+    }
+
+    @Override
+    public void a(l<? super Void> subscriber) {
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("status", status);
+            af request = new ah().a("Content-Type", "application/x-www-form-urlencoded")
+                    .a(WeiboUrls.postUrl(api.token))
+                    .a(RequestBodyFactory.create(params, BodyFormat.URL))
+                    .b();
+            ak response = api.client.a(request).a();
+
+            if (response == null || !response.d()) {
+                throw new Exception(ErrorMessageFormatter.format(ShareService.WEIBO, response, request));
+            }
+
+            subscriber.a();
+        } catch (Exception e) {
+            subscriber.a(e);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.bravavo.mercury.share.service;
+
+import com.bravavo.mercury.share.model.Account;
+
+class SyncSuccessCallback implements e.c.a_2 {
+    final AlarmSyncService service;
+    final SyncRecord record;
+    final Account account;
+    final String recordId;
+
+    SyncSuccessCallback(AlarmSyncService service, SyncRecord record, Account account, String recordId) {
+        this.service = service;
+        this.record = record;
+        this.account = account;
+        this.recordId = recordId;
+    }
+
+    @Override
+    public void a() {
+        // The count is shared across all accounts of this record. showProgressNotification reads
+        // it as the success total.
+        record.syncedCount++;
+        if (!record.scheduled) {
+            service.broadcastResult(true, record.createdAt);
+        }
+        // Flag 1 removes the link from future queryAccounts results.
+        service.updateAccountSentFlag(String.valueOf(account.id), recordId, 1);
+    }
+}

@@ -1,0 +1,61 @@
+package com.bravavo.mercury.share.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.support.v4.a.a_2;
+
+import com.bravavo.mercury.share.model.AppInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loads the activities that accept an intent, sorted by label, with this app's own entries placed
+ * first.
+ */
+class AppListLoader extends a_2<List<AppInfo>> {
+
+	final PackageManager packageManager;
+
+	private final Intent intent;
+
+	public AppListLoader(Context context, Intent intent) {
+		super(context);
+		// Package-private because AppLabelComparator reads it.
+		packageManager = context.getApplicationContext().getPackageManager();
+		this.intent = intent;
+	}
+
+	@Override
+	public List<AppInfo> d() {
+		return queryApps();
+	}
+
+	public List<AppInfo> queryApps() {
+		List<AppInfo> apps = new ArrayList<AppInfo>();
+		List<ResolveInfo> info = packageManager.queryIntentActivities(intent,
+				PackageManager.MATCH_DEFAULT_ONLY);
+		Collections.sort(info, new AppLabelComparator(this));
+		for (ResolveInfo r : info) {
+			Drawable icon = r.loadIcon(packageManager);
+			CharSequence label = r.loadLabel(packageManager);
+			String pkg = r.activityInfo.packageName;
+			String cls = r.activityInfo.name;
+			final AppInfo app = new AppInfo(icon, label, pkg, cls);
+
+			// This app's own activities go to the top of the list
+			if (j().getPackageName().equals(pkg)) {
+				// Inserting at 0 reverses this app's entries among themselves: own labels "A" and
+				// "B" end up as B, A, ahead of all others.
+				apps.add(0, app);
+			} else {
+				apps.add(app);
+			}
+		}
+		return apps;
+	}
+}

@@ -1,0 +1,7 @@
+package com.bravavo.mercury.share.value;
+
+/**
+ * Has no fields or methods, so instances differ only by identity.
+ */
+public class PlaceholderValue {
+}
