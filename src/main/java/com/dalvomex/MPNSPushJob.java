@@ -135,8 +135,11 @@ public class MPNSPushJob extends PushAdapter implements Runnable, PushListener
     {
         // Blocks this thread for the life of the connection. The starting id is read from
         // preferences again here rather than taken from messageId.
-        new MLPushJob( GOPUSH_HOST, GOPUSH_PORT, "2", HEARTBEAT_SECOND,
-                       this ).start( getPreMsgId() );
+        MLPushJob job = new MLPushJob( System.getProperty( "dalvomex.push.host", GOPUSH_HOST ),
+                                       Integer.getInteger( "dalvomex.push.port", GOPUSH_PORT ), "2", HEARTBEAT_SECOND,
+                                       this );
+        MLHeartBeatReceiver.pushJob = job;
+        job.start( getPreMsgId() );
     }
 
     /**

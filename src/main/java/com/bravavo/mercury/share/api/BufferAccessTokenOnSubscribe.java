@@ -4,7 +4,7 @@ import com.d.a.af;
 import com.d.a.ah;
 import com.d.a.ak;
 import com.bravavo.mercury.share.oauth.BodyFormat;
-import com.bravavo.mercury.share.net.RequestBodyFactory;
+import com.bravavo.mercury.share.oauth.RequestBodies;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ class BufferAccessTokenOnSubscribe implements e_2<String> {
             params.put("code", code);
             params.put("grant_type", "authorization_code");
             af request = new ah().a("https://api.bufferapp.com/1/oauth2/token.json")
-                    .a(RequestBodyFactory.create(params, BodyFormat.URL)).b();
+                    .a(RequestBodies.create(params, BodyFormat.URL)).b();
             ak response = api.client.a(request).a();
 
             if (response == null || !response.d()) {

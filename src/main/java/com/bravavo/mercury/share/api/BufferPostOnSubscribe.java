@@ -3,10 +3,10 @@ package com.bravavo.mercury.share.api;
 import com.d.a.af;
 import com.d.a.ah;
 import com.d.a.ak;
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.BodyFormat;
-import com.bravavo.mercury.share.net.ErrorMessageFormatter;
-import com.bravavo.mercury.share.net.RequestBodyFactory;
+import com.bravavo.mercury.share.oauth.LogFormatter;
+import com.bravavo.mercury.share.oauth.RequestBodies;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,11 +33,11 @@ class BufferPostOnSubscribe implements e_2<Void> {
             params.put("text", text);
             params.put("now", "true");
             af request = new ah().a(BufferUrls.updateUrl(api.token))
-                    .a(RequestBodyFactory.create(params, BodyFormat.URL)).b();
+                    .a(RequestBodies.create(params, BodyFormat.URL)).b();
             ak response = api.client.a(request).a();
 
             if (response == null || !response.d()) {
-                throw new Exception(ErrorMessageFormatter.format(ShareService.BUFFER, response, request));
+                throw new Exception(LogFormatter.format(ShareService2.BUFFER, response, request));
             }
 
             subscriber.a();

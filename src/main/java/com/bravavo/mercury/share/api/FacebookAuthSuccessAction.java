@@ -6,7 +6,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.support.v4.h.m;
 
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 
 import e.c.b_2;
 
@@ -40,7 +40,7 @@ class FacebookAuthSuccessAction implements b_2<m<String, String>> {
         // Saved in milliseconds so the relative expiry can later be measured from this moment.
         map.put("key:timestamp", String.valueOf(System.currentTimeMillis()));
 
-        activity.saveAccount(stringStringHMap.b, ShareService.FACEBOOK, map);
+        activity.saveAccount(stringStringHMap.b, ShareService2.FACEBOOK, map);
         // The result is set only after the account is saved.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -5,7 +5,7 @@ import com.d.a.ah;
 import com.d.a.ai;
 import com.d.a.ak;
 import com.bravavo.mercury.share.oauth.LogFormatter;
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 
 import e.e_2;
 import e.l;
@@ -37,7 +37,7 @@ class FacebookPublishSubscriber implements e_2<Void> {
             ak response = owner.client.a(request).a();
             if (response == null || !response.d()) {
                 // LogFormatter receives the response even when it is null.
-                throw new Exception(LogFormatter.format(ShareService.FACEBOOK, response, request));
+                throw new Exception(LogFormatter.format(ShareService2.FACEBOOK, response, request));
             }
             subscriber.a();
         } catch (Exception e) {

@@ -20,6 +20,6 @@ final class InstapaperApi {
     }
 
     public a_2<Void> addBookmark(String content, String url) {
-        return a_2.a(new InstapaperBookmarkSubscriber(this, content, url));
+        return a_2.a(new InstapaperBookmarkSubscriber(this, url, content));
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.support.v4.h.m;
 
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 
 import e.c.b_2;
 
@@ -31,7 +31,7 @@ class InstapaperAuthSuccessAction implements b_2<m<String, String>> {
         map.put("key:token_secret", stringStringHMap.b);
 
         // The result is set only after the account is saved.
-        activity.saveAccount(token, ShareService.INSTAPAPER, map);
+        activity.saveAccount(token, ShareService2.INSTAPAPER, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

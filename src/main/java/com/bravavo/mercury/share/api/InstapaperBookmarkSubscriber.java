@@ -9,7 +9,7 @@ import com.d.a.ak;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 import com.bravavo.mercury.share.oauth.RequestBodies;
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 
 import e.e_2;
 import e.l;
@@ -43,11 +43,11 @@ class InstapaperBookmarkSubscriber implements e_2<Void> {
                     .a(RequestBodies.create(map, BodyFormat.URL))
                     .b();
             // The signed request is the one sent and logged; the unsigned one is discarded.
-            af authRequest = (af) owner.oauthParams.sign(request).f();
+            af authRequest = (af) owner.oauthParams.b(request).f();
 
             ak response = owner.client.a(authRequest).a();
             if (response == null || !response.d()) {
-                throw new Exception(LogFormatter.format(ShareService.INSTAPAPER, response, authRequest));
+                throw new Exception(LogFormatter.format(ShareService2.INSTAPAPER, response, authRequest));
             }
             subscriber.a();
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import com.bravavo.mercury.share.oauth.BearerAuthInterceptor;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 import com.bravavo.mercury.share.oauth.RequestBodies;
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 
 import e.e_2;
 import e.l;
@@ -54,7 +54,7 @@ class LinkedinCommentSubscriber implements e_2<Void> {
             ak response = call.a();
             // Only 201 counts as success; any other code, even another 2xx, fails.
             if (response == null || response.c() != 201) {
-                throw new Exception(LogFormatter.format(ShareService.LINKEDIN, response, request));
+                throw new Exception(LogFormatter.format(ShareService2.LINKEDIN, response, request));
             }
             subscriber.a();
         } catch (Exception e) {

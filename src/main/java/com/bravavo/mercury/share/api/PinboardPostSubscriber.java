@@ -5,7 +5,7 @@ import com.d.a.ah;
 import com.d.a.ai;
 import com.d.a.ak;
 import com.bravavo.mercury.share.oauth.LogFormatter;
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 
 import e.e_2;
 import e.l;
@@ -38,7 +38,7 @@ class PinboardPostSubscriber implements e_2<Void> {
             ak response = owner.client.a(request).a();
             // A null response also fails this check.
             if (!PinboardApi.isSuccessful(response)) {
-                throw new Exception(LogFormatter.format(ShareService.PINBOARD, response, request));
+                throw new Exception(LogFormatter.format(ShareService2.PINBOARD, response, request));
             }
             subscriber.a();
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.support.v4.h.m;
 
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 
 import e.c.b_2;
 
@@ -26,7 +26,7 @@ class PocketTokenSuccessAction implements b_2<m<String, String>> {
         Map<String, String> map = new HashMap<>();
         map.put("key:token", stringStringHMap.a);
         
-        activity.saveAccount(stringStringHMap.b, ShareService.POCKET, map);
+        activity.saveAccount(stringStringHMap.b, ShareService2.POCKET, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -3,13 +3,13 @@ package com.bravavo.mercury.share.api;
 import android.support.v4.h.m;
 
 import com.d.a.ac;
-import com.bravavo.mercury.share.net.OAuthSigner;
+import com.bravavo.mercury.share.oauth.OAuthConsumer;
 
 import e.a_2;
 
 final class TumblrApiClient {
     final ac client;
-    final OAuthSigner signer;
+    final OAuthConsumer signer;
 
     TumblrApiClient(ac client,
                     String consumerKey,
@@ -17,7 +17,7 @@ final class TumblrApiClient {
                     String token,
                     String tokenSecret) {
         this.client = client;
-        signer = new OAuthSigner(consumerKey, consumerSecret, token, tokenSecret);
+        signer = new OAuthConsumer(consumerKey, consumerSecret, token, tokenSecret);
     }
 
     public a_2<m<String, String>> fetchBlogs() {

@@ -3,10 +3,10 @@ package com.bravavo.mercury.share.api;
 import com.d.a.af;
 import com.d.a.ah;
 import com.d.a.ak;
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.BodyFormat;
-import com.bravavo.mercury.share.net.ErrorMessageFormatter;
-import com.bravavo.mercury.share.net.RequestBodyFactory;
+import com.bravavo.mercury.share.oauth.LogFormatter;
+import com.bravavo.mercury.share.oauth.RequestBodies;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,14 +35,14 @@ class TumblrPostOnSubscribe implements e_2<Void> {
             params.put("type", "text");
 
             af request = new ah().a(TumblrUrls.postUrl(blogName))
-                    .a(RequestBodyFactory.create(params, BodyFormat.URL))
+                    .a(RequestBodies.create(params, BodyFormat.URL))
                     .b();
             // OAuth-sign the request
             request = (af) api.signer.b(request).f();
             ak response = api.client.a(request).a();
 
             if (response == null || response.c() != 201) {
-                throw new Exception(ErrorMessageFormatter.format(ShareService.TUMBLR, response, request));
+                throw new Exception(LogFormatter.format(ShareService2.TUMBLR, response, request));
             }
 
             subscriber.a();

@@ -1,17 +1,17 @@
 package com.bravavo.mercury.share.api;
 
 import com.d.a.ac;
-import com.bravavo.mercury.share.net.OAuthSigner;
+import com.bravavo.mercury.share.oauth.OAuthConsumer;
 
 import e.a_2;
 
 final class TwitterApiClient {
     final ac client;
-    final OAuthSigner signer;
+    final OAuthConsumer signer;
 
     TwitterApiClient(ac client, String consumerKey, String consumerSecret, String token, String tokenSecret) {
         this.client = client;
-        signer = new OAuthSigner(consumerKey, consumerSecret, token, tokenSecret);
+        signer = new OAuthConsumer(consumerKey, consumerSecret, token, tokenSecret);
     }
 
     public a_2<String> fetchScreenName() {

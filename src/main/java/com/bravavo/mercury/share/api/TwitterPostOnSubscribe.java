@@ -4,8 +4,8 @@ import com.d.a.af;
 import com.d.a.ah;
 import com.d.a.ai;
 import com.d.a.ak;
-import com.bravavo.mercury.share.model.ShareService;
-import com.bravavo.mercury.share.net.ErrorMessageFormatter;
+import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.oauth.LogFormatter;
 
 import e.e_2;
 import e.l;
@@ -30,7 +30,7 @@ class TwitterPostOnSubscribe implements e_2<Void> {
             ak response = api.client.a(request).a();
 
             if (response == null || !response.d()) {
-                throw new Exception(ErrorMessageFormatter.format(ShareService.TWITTER, response, request));
+                throw new Exception(LogFormatter.format(ShareService2.TWITTER, response, request));
             }
 
             subscriber.a();

@@ -3,10 +3,10 @@ package com.bravavo.mercury.share.api;
 import com.d.a.af;
 import com.d.a.ah;
 import com.d.a.ak;
-import com.bravavo.mercury.share.model.ShareService;
+import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.BodyFormat;
-import com.bravavo.mercury.share.net.ErrorMessageFormatter;
-import com.bravavo.mercury.share.net.RequestBodyFactory;
+import com.bravavo.mercury.share.oauth.LogFormatter;
+import com.bravavo.mercury.share.oauth.RequestBodies;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,12 +30,12 @@ class WeiboPostOnSubscribe implements e_2<Void> {
             params.put("status", status);
             af request = new ah().a("Content-Type", "application/x-www-form-urlencoded")
                     .a(WeiboUrls.postUrl(api.token))
-                    .a(RequestBodyFactory.create(params, BodyFormat.URL))
+                    .a(RequestBodies.create(params, BodyFormat.URL))
                     .b();
             ak response = api.client.a(request).a();
 
             if (response == null || !response.d()) {
-                throw new Exception(ErrorMessageFormatter.format(ShareService.WEIBO, response, request));
+                throw new Exception(LogFormatter.format(ShareService2.WEIBO, response, request));
             }
 
             subscriber.a();

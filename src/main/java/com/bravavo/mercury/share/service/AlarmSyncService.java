@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.bravavo.mercury.share.api.ShareApi;
 import com.bravavo.mercury.share.model.Account;
-import com.bravavo.mercury.share.model.AccountStore;
+import com.bravavo.mercury.share.model.AccountManager;
 import com.bravavo.mercury.share.model.ShareData;
 import com.bravavo.mercury.share.provider.AccountRecordContract;
 import com.bravavo.mercury.share.provider.RecordContract;
@@ -120,7 +120,7 @@ public class AlarmSyncService extends IntentService {
 
     private void sendToAccounts(Account[] accounts, String recordId, SyncRecord record) {
         Context context = getApplicationContext();
-        AccountStore accountStore = AccountStore.getInstance(context);
+        AccountManager accountStore = AccountManager.getInstance(context);
         // Unparseable data ends the run with no flags changed, so every account stays at
         // flag_sent=0.
         ShareData shareData = ShareData.fromJson(record.data);
@@ -161,7 +161,7 @@ public class AlarmSyncService extends IntentService {
         Cursor cursor = resolver.query(AccountRecordContract.CONTENT_URI, projection, selection,
                 args, null);
         if (cursor != null) {
-            AccountStore accountStore = AccountStore.getInstance(getApplicationContext());
+            AccountManager accountStore = AccountManager.getInstance(getApplicationContext());
             int accountCol = cursor.getColumnIndex("account_id");
 
             while (cursor.moveToNext()) {

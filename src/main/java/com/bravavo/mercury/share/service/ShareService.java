@@ -100,7 +100,7 @@ public class ShareService extends IntentService {
             return;
         }
 
-        ShareAnalytics.logSharePlatform(method);
+        ShareAnalytics.logShareMethod(method);
         AlarmScheduler scheduler = AlarmScheduler.getInstance(getApplicationContext());
         // A positive trigger time fires at that time; 0 is scheduled soon.
         if (triggerAt > 0) {

@@ -50,8 +50,8 @@ public class AppChooserDialogFragment extends DialogFragment implements az<List<
 	 * exists yet.
 	 */
 	private void refreshLoader() {
-		n<?> loader = getActivity().getSupportLoaderManager()
-				.a(1);
+		n<?> loader = (n<?>) getActivity().getSupportLoaderManager()
+				.getLoader(1);
 		if (loader != null && loader.k()) {
 			loader.o();
 		}
@@ -80,7 +80,7 @@ public class AppChooserDialogFragment extends DialogFragment implements az<List<
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The arguments carry EXTRA_INTENT, which a(int, Bundle) reads back to build the loader.
-		getActivity().getSupportLoaderManager().a(1,
+		getActivity().getSupportLoaderManager().initLoader(1,
 				getArguments(), this);
 	}
 

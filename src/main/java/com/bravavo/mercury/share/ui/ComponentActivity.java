@@ -69,8 +69,8 @@ public class ComponentActivity extends BaseActivity {
 			
 			fm
 					.beginTransaction()
-					.b(R.id.container, fragment, "tag:content")
-					.a();
+					.replace(R.id.container, fragment, "tag:content")
+					.commit();
 		}
 	}
 	

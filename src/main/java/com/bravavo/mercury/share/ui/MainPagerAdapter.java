@@ -3,7 +3,7 @@ package com.bravavo.mercury.share.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.af;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
 
 import com.bravavo.mercury.share.base.BaseFragment;
 import com.bravavo.mshare.R;
@@ -13,7 +13,7 @@ public class MainPagerAdapter extends af {
 	final MainActivity activity;
 
 	public MainPagerAdapter(MainActivity activity,
-			x fm) {
+			FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}

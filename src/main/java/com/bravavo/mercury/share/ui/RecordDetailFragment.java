@@ -173,7 +173,7 @@ public class RecordDetailFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		LoaderManager manager = getActivity().getSupportLoaderManager();
-		manager.a(1, getArguments(), this);
+		manager.initLoader(1, getArguments(), this);
 	}
 
 	@Override

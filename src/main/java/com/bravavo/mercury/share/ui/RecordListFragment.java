@@ -64,9 +64,9 @@ public class RecordListFragment extends Fragment implements
 	 */
 	final void reload() {
 		LoaderManager manager = getActivity().getSupportLoaderManager();
-		Loader<?> loader = manager.a(1);
-		if (loader != null && loader.k()) {
-			loader.o();
+		Loader<?> loader = manager.getLoader(1);
+		if (loader != null && loader.isStarted()) {
+			loader.onContentChanged();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class RecordListFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		LoaderManager manager = getActivity().getSupportLoaderManager();
-		manager.a(1, getArguments(), this);
+		manager.initLoader(1, getArguments(), this);
 	}
 
 	@Override

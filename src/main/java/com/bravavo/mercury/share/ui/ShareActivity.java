@@ -45,8 +45,8 @@ public class ShareActivity extends BaseActivity {
 			fragment = ShareFragment.newInstance(recordId, shareData, source, accounts);
 			fm 
 				.beginTransaction()
-				.b(R.id.container, fragment, "tag:content")
-				.a();
+				.replace(R.id.container, fragment, "tag:content")
+				.commit();
 		}
 	}
 	

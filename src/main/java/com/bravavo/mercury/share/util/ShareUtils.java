@@ -200,4 +200,15 @@ public final class ShareUtils {
         return (s == null || s.trim().length() == 0);
     }
 
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /**
+     * Plain text as ENML body content: XML-escaped, line breaks as <br/>.
+     */
+    public static String toNoteBody(String s) {
+        return escapeXml(s).replace("\n", "<br/>");
+    }
+
 }

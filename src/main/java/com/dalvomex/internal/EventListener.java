@@ -1,0 +1,5 @@
+package com.dalvomex.internal;
+
+public interface EventListener {
+	void onEvent(Object event);
+}
