@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -56,7 +57,7 @@ public class PushServer {
 
 	/** Starts both servers on ports chosen by the system. */
 	public PushServer() throws IOException {
-		node = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+		node = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/1/", this::answer);
 		http.start();

@@ -1,0 +1,124 @@
+package com.bravavo.mercury.share.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.h.m;
+import android.support.v4.util.Pair;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+
+import com.d.a.ac;
+import com.bravavo.mercury.share.model.Account;
+import com.bravavo.mercury.share.model.AccountManager;
+import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.util.ShareUtils;
+import com.bravavo.mshare.R;
+
+import java.util.Map;
+
+import e.a_2;
+import e.c.b_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * The sign-in screen the services share: a web page whose redirect to the callback carries the
+ * result, or a user name and password form. Each service runs its own steps from startSignIn.
+ */
+abstract class AuthActivity extends Activity {
+
+	final ac client = new ac();
+
+	private View progress;
+	private View content;
+	private WebView webView;
+	private String callbackUrl;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_auth);
+		progress = findViewById(R.id.auth_progress);
+		webView = findViewById(R.id.auth_web);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (callbackUrl == null || !url.regionMatches(true, 0, callbackUrl, 0, callbackUrl.length())) {
+					return false;
+				}
+				showProgress();
+				onCallback(url);
+				return true;
+			}
+		});
+		final EditText userName = findViewById(R.id.auth_user_name);
+		final EditText password = findViewById(R.id.auth_password);
+		findViewById(R.id.auth_sign_in).setOnClickListener(v -> {
+			showProgress();
+			signIn(userName.getText().toString(), password.getText().toString());
+		});
+		startSignIn();
+	}
+
+	abstract void startSignIn();
+
+	/** Web sign-in: the page went to a URL starting with the callback. */
+	void onCallback(String url) {
+	}
+
+	/** Form sign-in: the sign-in button was pressed. */
+	void signIn(String userName, String password) {
+	}
+
+	void loadAuthPage(String url, String callbackUrl) {
+		this.callbackUrl = callbackUrl;
+		content = webView;
+		showContent();
+		webView.loadUrl(url);
+	}
+
+	void showForm() {
+		content = findViewById(R.id.auth_form);
+		showContent();
+	}
+
+	void showContent() {
+		progress.setVisibility(View.GONE);
+		if (content != null) {
+			content.setVisibility(View.VISIBLE);
+		}
+	}
+
+	void showProgress() {
+		progress.setVisibility(View.VISIBLE);
+		if (content != null) {
+			content.setVisibility(View.GONE);
+		}
+	}
+
+	void showError(Throwable e) {
+		showContent();
+		ShareUtils.showSnackbar(this, R.string.toast_auth_failed);
+	}
+
+	void saveAccount(String name, ShareService2 service, Map<String, String> data) {
+		AccountManager.getInstance(this).saveAccountData(new Account(name, service.name()), data);
+	}
+
+	void done() {
+		setResult(RESULT_OK);
+		finish();
+	}
+
+	/** Runs the request off the main thread; its results come back on the main thread. */
+	static <T> a_2<T> async(a_2<T> request) {
+		return request.subscribeOn(Schedulers.io()).observeOn(a_2.mainThread());
+	}
+
+	/** The oauth clients emit the support Pair; the api actions take m. */
+	static b_2<Pair<String, String>> bridge(b_2<m<String, String>> action) {
+		return pair -> action.a(m.a(pair.first, pair.second));
+	}
+}

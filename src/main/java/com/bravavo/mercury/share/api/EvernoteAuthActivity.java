@@ -1,0 +1,36 @@
+package com.bravavo.mercury.share.api;
+
+import android.content.Intent;
+import android.support.v4.h.m;
+
+import com.bravavo.mercury.share.model.ShareService2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EvernoteAuthActivity extends AuthActivity {
+
+	EvernoteSessionHelper helper;
+
+	@Override
+	void startSignIn() {
+		helper = new EvernoteSessionHelper(this, ApiConstants.EVERNOTE_CONSUMER_KEY, ApiConstants.EVERNOTE_CONSUMER_SECRET);
+		helper.session.authenticate(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		m<Boolean, String> result = helper.handleActivityResult(requestCode, resultCode, data);
+		if (!result.a) {
+			finish();
+			return;
+		}
+		async(helper.fetchUserName()).a(name -> {
+			Map<String, String> account = new HashMap<>();
+			account.put("key:token", result.b);
+			saveAccount(name, ShareService2.EVERNOTE, account);
+			done();
+		}, this::showError);
+	}
+}

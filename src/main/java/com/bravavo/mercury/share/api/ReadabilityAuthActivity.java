@@ -1,0 +1,28 @@
+package com.bravavo.mercury.share.api;
+
+import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.oauth.XAuthClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ReadabilityAuthActivity extends AuthActivity {
+
+	@Override
+	void startSignIn() {
+		showForm();
+	}
+
+	@Override
+	void signIn(String userName, String password) {
+		async(new XAuthClient(client, "https://www.readability.com/api/rest/v1/oauth/access_token/",
+				ApiConstants.READABILITY_CONSUMER_KEY, ApiConstants.READABILITY_CONSUMER_SECRET)
+				.fetchAccessToken(userName, password)).a(token -> {
+			Map<String, String> data = new HashMap<>();
+			data.put("key:token", token.first);
+			data.put("key:token_secret", token.second);
+			saveAccount(userName, ShareService2.READABILITY, data);
+			done();
+		}, this::showError);
+	}
+}

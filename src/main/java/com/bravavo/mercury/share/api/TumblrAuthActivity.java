@@ -1,0 +1,48 @@
+package com.bravavo.mercury.share.api;
+
+import android.support.v4.h.m;
+import android.support.v4.util.Pair;
+
+import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.oauth.OAuthSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TumblrAuthActivity extends AuthActivity {
+
+	final OAuthSession session = new OAuthSession("https://www.tumblr.com/oauth/request_token",
+			"https://www.tumblr.com/oauth/authorize", "https://www.tumblr.com/oauth/access_token",
+			ApiConstants.TUMBLR_CONSUMER_KEY, ApiConstants.TUMBLR_CONSUMER_SECRET);
+
+	@Override
+	void startSignIn() {
+		async(session.fetchAuthorizationUrl(ApiConstants.TUMBLR_REDIRECT_URI))
+				.a(url -> loadAuthPage(url, ApiConstants.TUMBLR_REDIRECT_URI), new TumblrAuthErrorHandler2(this));
+	}
+
+	@Override
+	void onCallback(String url) {
+		async(session.fetchAccessToken(session.extractVerifier(url)))
+				.a(this::fetchBlogs, new TumblrAuthErrorHandler2(this));
+	}
+
+	private void fetchBlogs(Pair<String, String> token) {
+		List<m<String, String>> blogs = new ArrayList<>();
+		TumblrBlogSaver saver = new TumblrBlogSaver(this, token.first, token.second);
+		async(new TumblrApiClient(client, ApiConstants.TUMBLR_CONSUMER_KEY, ApiConstants.TUMBLR_CONSUMER_SECRET,
+				token.first, token.second).fetchBlogs())
+				.a(blogs::add, new TumblrAuthErrorHandler2(this), () -> saver.a(blogs));
+	}
+
+	/** One account per blog: posts go to the blog's host. */
+	void saveCredentials(String token, String tokenSecret, String blogName, String blogHost) {
+		Map<String, String> data = new HashMap<>();
+		data.put("key:token", token);
+		data.put("key:token_secret", tokenSecret);
+		data.put("key:blog_host", blogHost);
+		saveAccount(blogName, ShareService2.TUMBLR, data);
+	}
+}
