@@ -1,0 +1,263 @@
+package com.bravavo.mercury.share;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvomex.DalvoMex;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.AnalyticsServer;
+import standin.ServicesServer;
+
+/**
+ * Runs the app as a person would under Robolectric: the stand-ins started, the activities that the app starts
+ * launched in turn (results handed back), the services it starts run, due alarms fired, and the screen read.
+ */
+public final class AppDriver {
+
+	public final ServicesServer services;
+	public final AnalyticsServer analytics;
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Intent> forResult = new ArrayList<>();
+
+	public AppDriver() throws Exception {
+		services = new ServicesServer().start();
+		analytics = new AnalyticsServer().start(0);
+		DalvoMex.analyticsApiUrl = analytics.url();
+		DalvoMex.restApiUrl = analytics.url();
+	}
+
+	public void stop() {
+		services.stop();
+		analytics.stop();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Starts an activity (an alias resolves to its target) and runs what follows from it. */
+	public Activity launch(Intent intent) throws Exception {
+		start(intent, null);
+		pump();
+		return top();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, Intent startedForResult) throws Exception {
+		ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		String name = info.targetActivity != null ? info.targetActivity : info.name;
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+		stack.add(Robolectric.buildActivity(type, intent).setup());
+		forResult.add(startedForResult);
+	}
+
+	/** Idles the main thread, launches started activities, returns results, runs started services; until quiet. */
+	public void pump() throws Exception {
+		for (int round = 0; round < 100; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Activity top = top();
+			if (top != null && top.isFinishing()) {
+				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+				Intent started = forResult.remove(forResult.size() - 1);
+				ShadowActivity shadow = shadowOf(done.get());
+				done.pause().stop().destroy();
+				if (started != null && top() != null) {
+					shadowOf(top()).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+				}
+				if (top() != null) {
+					stack.get(stack.size() - 1).resume();
+				}
+				continue;
+			}
+			ShadowActivity.IntentForResult result = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (result != null && (next == null || !next.filterEquals(result.intent))) {
+				next = result.intent;
+			}
+			if (next != null && next.getComponent() != null
+					&& next.getComponent().getPackageName().equals(app.getPackageName())) {
+				if (top != null) {
+					stack.get(stack.size() - 1).pause();
+				}
+				start(next, result != null ? next : null);
+				continue;
+			}
+			Intent service = shadowOf(app).getNextStartedService();
+			if (service != null) {
+				runService(service);
+				continue;
+			}
+			if (next == null) {
+				return;
+			}
+		}
+	}
+
+	/** Runs a started service; an IntentService handles its intent on this thread. */
+	private void runService(Intent intent) throws Exception {
+		Class<?> type = Class.forName(intent.getComponent().getClassName());
+		if (IntentService.class.isAssignableFrom(type)) {
+			IntentService service = (IntentService) Robolectric.buildService(type.asSubclass(IntentService.class), intent)
+					.create().get();
+			Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+			handle.setAccessible(true);
+			handle.invoke(service, intent);
+			service.onDestroy();
+		} else {
+			Robolectric.buildService(type.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+		}
+	}
+
+	/** Fires every alarm set to go off at or before the given time, then runs what they start. */
+	public int fireAlarms(long upTo) throws Exception {
+		AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		int fired = 0;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(manager).getScheduledAlarms())) {
+			if (alarm.getTriggerAtMs() <= upTo) {
+				manager.cancel(alarm.operation);
+				alarm.operation.send();
+				fired++;
+			}
+		}
+		pump();
+		return fired;
+	}
+
+	/** Waits (pumping) until the condition holds, for background work such as HTTP calls and loaders. */
+	public void await(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting; screen:\n" + screen());
+			}
+			Thread.sleep(30);
+			pump();
+		}
+	}
+
+	/** The first visible view of the top activity (or a shown dialog) whose text is the given one. */
+	public View find(String text) {
+		for (View root : roots()) {
+			View found = find(root, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view with that text (a list row is clicked through its list). */
+	public void click(String text) throws Exception {
+		View view = find(text);
+		if (view == null) {
+			throw new AssertionError("no '" + text + "' on screen:\n" + screen());
+		}
+		for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AbsListView) {
+				AbsListView list = (AbsListView) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				pump();
+				return;
+			}
+			if (row.isClickable() || row.hasOnClickListeners()) {
+				view = row;
+				break;
+			}
+		}
+		view.performClick();
+		pump();
+	}
+
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				roots.add(0, dialog.getWindow().getDecorView());
+			}
+		}
+		if (top() != null) {
+			roots.add(top().getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	/** What the screen shows: the top activity's visible texts, fields and check boxes, dialogs first. */
+	public String screen() {
+		StringBuilder out = new StringBuilder();
+		if (top() != null) {
+			out.append("[").append(top().getClass().getSimpleName()).append("]\n");
+		}
+		for (View root : roots()) {
+			dump(root, out);
+		}
+		return out.toString();
+	}
+
+	private static void dump(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && (((TextView) view).length() > 0 || view instanceof EditText)) {
+			String text = ((TextView) view).getText().toString();
+			out.append(view instanceof EditText ? "[" + text + "]" : text);
+			if (view instanceof Checkable) {
+				out.append(((Checkable) view).isChecked() ? " (checked)" : " (unchecked)");
+			}
+			out.append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				dump(group.getChildAt(i), out);
+			}
+		}
+	}
+}
