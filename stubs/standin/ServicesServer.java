@@ -91,6 +91,11 @@ public class ServicesServer {
 		failing.add(host);
 	}
 
+	/** Makes a host that {@link #fail(String)} took down answer again. */
+	public synchronized void recover(String host) {
+		failing.remove(host);
+	}
+
 	/** An access token for a user, as a finished sign-in would give (for seeding saved accounts). */
 	public synchronized String issueToken(String user) {
 		return grant("token", user);
@@ -261,6 +266,9 @@ public class ServicesServer {
 					: auth != null && auth.startsWith("Bearer ") ? auth.substring(7)
 					: p.containsKey("access_token") ? p.get("access_token") : p.get("token");
 			user = token == null || token.startsWith("request") ? null : grants.get(token);
+			if (user == null && hp.equals("www.evernote.com/notes") && token != null && token.startsWith("evernote-")) {
+				user = token; // the Evernote sign-in stand-in names its user by the token it issued
+			}
 		}
 		if (user == null || user.isEmpty()) {
 			if (hp.startsWith("api.delicious.com/")) {

@@ -1,4 +1,4 @@
-// Stand-in: Evernote's session (the SDK isn't served); sign-in issues a local token, kept in SharedPreferences, and answers through onActivityResult(14390, RESULT_OK)
+// Stand-in: Evernote's session (the SDK isn't served); sign-in issues a local token "evernote-XXXXXXXX" (it also names the user), kept in SharedPreferences, and answers through onActivityResult(14390, RESULT_OK)
 package com.evernote.client.android;
 
 import android.app.Activity;
@@ -14,8 +14,6 @@ public class EvernoteSession {
 		PRODUCTION
 	}
 
-	static final String TOKEN_PREFIX = "standin-";
-
 	private final SharedPreferences prefs;
 
 	private EvernoteSession(Context context) {
@@ -30,7 +28,7 @@ public class EvernoteSession {
 
 	/** Signs in at once; the caller's onActivityResult gets request code 14390. */
 	public void authenticate(Activity activity) {
-		prefs.edit().putString("token", TOKEN_PREFIX + UUID.randomUUID().toString().substring(0, 8)).commit();
+		prefs.edit().putString("token", "evernote-" + UUID.randomUUID().toString().substring(0, 8)).commit();
 		activity.startActivityForResult(new Intent(activity, EvernoteOAuthActivity.class), 14390);
 	}
 

@@ -41,7 +41,7 @@ public class h {
 			if (token == null) {
 				throw new Exception("Evernote: not signed in");
 			}
-			return new User("evernote-" + token.substring(EvernoteSession.TOKEN_PREFIX.length()));
+			return new User(token);
 		}
 	}
 

@@ -13,26 +13,41 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
+import com.bravavo.mercury.share.model.Account;
+import com.bravavo.mercury.share.model.AccountManager;
+import com.bravavo.mercury.share.model.ShareService2;
 import com.dalvomex.DalvoMex;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.AnalyticsServer;
+import standin.Redirect;
 import standin.ServicesServer;
 
 /**
@@ -57,6 +72,34 @@ public final class AppDriver {
 	public void stop() {
 		services.stop();
 		analytics.stop();
+	}
+
+	/** Saves an account of a stand-in user (password "secret") with the data its sign-in would store. */
+	public void addAccount(ShareService2 service, String user) {
+		services.addUser(user, "secret");
+		String token = services.issueToken(user);
+		Map<String, String> data = new HashMap<>();
+		data.put(service == ShareService2.DELICIOUS ? "key:password" : "key:token",
+				service == ShareService2.DELICIOUS ? "secret" : service == ShareService2.PINBOARD ? user + ":" + token : token);
+		switch (service) {
+			case TUMBLR:
+				data.put("key:blog_host", user + ".tumblr.com");
+				// fall through: Tumblr keeps a token secret too
+			case TWITTER: case INSTAPAPER: case READABILITY:
+				data.put("key:token_secret", "secret-" + token);
+				break;
+			case FACEBOOK: case LINKEDIN: case WEIBO:
+				data.put("key:expires", "5184000");
+				data.put("key:timestamp", String.valueOf(System.currentTimeMillis()));
+				break;
+			case BUFFER:
+				data.put("key:profile_id", "profile-" + user);
+				break;
+			case EVERNOTE:
+				app.getSharedPreferences("evernote_session", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+				break;
+		}
+		AccountManager.getInstance(app).saveAccountData(new Account(user, service.name()), data);
 	}
 
 	public Activity top() {
@@ -99,6 +142,9 @@ public final class AppDriver {
 			}
 			ShadowActivity.IntentForResult result = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
 			Intent next = shadowOf(app).getNextStartedActivity();
+			if (result != null && result.requestCode < 0) {
+				result = null; // a plain start (a fragment's startActivity): the app's list holds it too
+			}
 			if (result != null && (next == null || !next.filterEquals(result.intent))) {
 				next = result.intent;
 			}
@@ -193,14 +239,49 @@ public final class AppDriver {
 		return null;
 	}
 
+	/** Sets the shown date and time pickers to that moment, as a person turning them would. */
+	public void pickTime(long millis) {
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(millis);
+		for (View root : roots()) {
+			DatePicker date = (DatePicker) find(root, v -> v instanceof DatePicker);
+			TimePicker time = (TimePicker) find(root, v -> v instanceof TimePicker);
+			if (date != null && time != null) {
+				date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+				time.setHour(at.get(Calendar.HOUR_OF_DAY));
+				time.setMinute(at.get(Calendar.MINUTE));
+				return;
+			}
+		}
+		throw new AssertionError("no date and time pickers on screen:\n" + screen());
+	}
+
+	/** Presses back on the top activity. */
+	public void back() throws Exception {
+		top().onBackPressed();
+		pump();
+	}
+
 	/** Clicks the view with that text (a list row is clicked through its list). */
 	public void click(String text) throws Exception {
 		View view = find(text);
+		for (int i = 0, direction = 1; view == null && i < 100; i++) {
+			// a person scrolls a list down (then up) to a row beyond the screen's edge
+			final int way = direction;
+			View list = find(top().getWindow().getDecorView(), v -> v instanceof AbsListView && v.canScrollVertically(way));
+			if (list == null && (direction = -direction) > 0) {
+				break;
+			} else if (list != null) {
+				((AbsListView) list).scrollListBy(way * list.getHeight() / 2);
+				pump();
+				view = find(text);
+			}
+		}
 		if (view == null) {
 			throw new AssertionError("no '" + text + "' on screen:\n" + screen());
 		}
 		for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
-			if (row.getParent() instanceof AbsListView) {
+			if (row.getParent() instanceof AbsListView && !row.hasOnClickListeners()) {
 				AbsListView list = (AbsListView) row.getParent();
 				int position = list.getPositionForView(row);
 				list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -216,11 +297,65 @@ public final class AppDriver {
 		pump();
 	}
 
+	/** Types into the field with that hint on the top activity. */
+	public void type(String hint, String text) throws Exception {
+		EditText field = (EditText) find(top().getWindow().getDecorView(),
+				v -> v instanceof EditText && hint.equalsIgnoreCase(String.valueOf(((EditText) v).getHint())));
+		if (field == null) {
+			throw new AssertionError("no field '" + hint + "' on screen:\n" + screen());
+		}
+		field.setText(text);
+		pump();
+	}
+
+	/**
+	 * Signs in on the web page of the top activity as a browser would: fetches the page its WebView loaded from the
+	 * services stand-in, without following redirects, and hands the redirect to the page's client.
+	 */
+	public void signInOnWeb() throws Exception {
+		await(() -> find(top().getWindow().getDecorView(), v -> v instanceof WebView) != null
+				&& shadowOf((WebView) find(top().getWindow().getDecorView(), v -> v instanceof WebView)).getLastLoadedUrl() != null);
+		WebView web = (WebView) find(top().getWindow().getDecorView(), v -> v instanceof WebView);
+		HttpURLConnection page = (HttpURLConnection) new URL(Redirect.url(shadowOf(web).getLastLoadedUrl())).openConnection();
+		page.setInstanceFollowRedirects(false);
+		String location = page.getHeaderField("Location");
+		if (location == null) {
+			throw new AssertionError("sign-in page answered " + page.getResponseCode());
+		}
+		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location)) {
+			web.loadUrl(location);
+		}
+		pump();
+	}
+
+	private static View find(View view, Predicate<View> match) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (match.test(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), match);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing()) {
 				roots.add(0, dialog.getWindow().getDecorView());
+			}
+		}
+		for (View popup : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (popup.getClass().getName().endsWith("PopupDecorView") && popup.isAttachedToWindow()) {
+				roots.add(0, popup);
 			}
 		}
 		if (top() != null) {
