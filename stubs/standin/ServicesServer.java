@@ -101,6 +101,10 @@ public class ServicesServer {
 		return grant("token", user);
 	}
 
+	public synchronized List<Post> posts() {
+		return new ArrayList<>(posts);
+	}
+
 	public synchronized List<Post> posts(String host) {
 		List<Post> result = new ArrayList<>();
 		for (Post post : posts) {
@@ -240,7 +244,7 @@ public class ServicesServer {
 				return;
 			}
 			sendJson(ex, 200, new JSONObject().put("access_token", grant("token", user)).put("username", user));
-		} else if (hp.equals("api.pinboard.in/v1/user/api_token")) {
+		} else if (hp.equals("api.pinboard.in/v1/user/api_token") && !p.containsKey("auth_token")) {
 			String user = basicUser(auth);
 			if (user == null) {
 				challenge(ex, "Basic");
@@ -282,6 +286,9 @@ public class ServicesServer {
 		}
 		if (hp.equals("api.twitter.com/1.1/account/settings.json") || hp.equals("api.weibo.com/2/users/show.json")) {
 			sendJson(ex, 200, new JSONObject().put("screen_name", user));
+		} else if (hp.equals("api.pinboard.in/v1/user/api_token")) {
+			// an API token checked by itself: the service answers its secret part
+			sendJson(ex, 200, new JSONObject().put("result", p.get("auth_token").split(":", 2)[1]));
 		} else if (hp.equals("graph.facebook.com/v2.2/me")) {
 			sendJson(ex, 200, new JSONObject().put("id", "fb-" + user).put("name", user));
 		} else if (hp.equals("api.linkedin.com/v1/people/~")) {

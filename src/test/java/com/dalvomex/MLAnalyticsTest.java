@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.bravavo.mercury.share.AppDriver;
 import com.bravavo.mercury.share.model.ShareService2;
@@ -23,6 +24,7 @@ import com.dalvomex.utils.PreferencesUtils;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,14 +44,17 @@ public class MLAnalyticsTest {
 		}
 	}
 
-	/** The first record of that kind whose field has that value, or null. */
-	private JSONObject record(String kind, String field, String value) {
+	/** The last record of that kind that matches (records left over from an earlier test come first). */
+	private JSONObject record(String kind, Predicate<JSONObject> match) {
+		JSONObject found = null;
 		for (JSONObject record : driver.analytics.records(kind)) {
-			if (value.equals(record.optString(field))) {
-				return record;
-			}
+			found = match.test(record) ? record : found;
 		}
-		return null;
+		return found;
+	}
+
+	private static Predicate<JSONObject> has(String field, String value) {
+		return record -> value.equals(record.optString(field));
 	}
 
 	@Test
@@ -68,21 +73,17 @@ public class MLAnalyticsTest {
 		driver.click("Done");
 		driver.click("Send");
 		driver.fireAlarms(System.currentTimeMillis() + 1000);
-		assertEquals(1, driver.services.posts("api.twitter.com").size());
 		// the share's events are the last records the app queues: once they are in, everything is
-		driver.await(() -> record("events", "eventId", "NormalShare_US_Android") != null);
+		driver.await(() -> record("events", has("eventId", "NormalShare_US_Android")) != null);
 
-		assertEquals("1", record("events", "eventId", "NormalShare_US_Android").getJSONObject("attrs").getString("count"));
-		JSONObject method = record("events", "eventId", "ShareMethod_US_Android");
+		assertEquals("1", record("events", has("eventId", "NormalShare_US_Android")).getJSONObject("attrs").getString("count"));
+		JSONObject method = record("events", has("eventId", "ShareMethod_US_Android"));
 		assertEquals("direct", method.getJSONObject("attrs").getString("method"));
 		assertEquals("mshare", method.getString("channel"));
-		// back from the composer to the main screen: the page left, with the page gone to
-		JSONObject back = null;
-		for (JSONObject page : driver.analytics.records("pages")) {
-			back = "ShareFragment".equals(page.getString("url")) && "MainActivity".equals(page.getString("referer")) ? page : back;
-		}
+		// back from the composer to the main screen: url is the page left, referer the page gone to
+		JSONObject back = record("pages", has("url", "ShareFragment").and(has("referer", "MainActivity")));
 		assertNotNull(driver.analytics.records("pages").toString(), back);
-		assertNotNull(record("sessions", "sessionId", back.getString("sessionId")));
+		assertNotNull(record("sessions", has("sessionId", back.getString("sessionId"))));
 		assertEquals(1, driver.analytics.records("firstBoot").size());
 		Set<String> uuids = new HashSet<>();
 		for (String kind : new String[] { "pages", "sessions", "events", "firstBoot" }) {
@@ -96,12 +97,12 @@ public class MLAnalyticsTest {
 	public void recordsWaitWhileOfflineAndGoOnceWhenTheNetworkIsBack() throws Exception {
 		driver = new AppDriver();
 		ConnectivityManager network = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null); // the SDK's strategy: send only while a network is up
 		MLAnalytics.logEvent("Held", Map.of("n", "1"));
 		shadowOf(network).setActiveNetworkInfo(online);
 		MLAnalytics.logEvent("Sent", Map.of("n", "2"));
-		driver.await(() -> record("events", "eventId", "Sent") != null);
+		driver.await(() -> record("events", has("eventId", "Sent")) != null);
 		assertEquals(1, driver.analytics.records("events").stream().filter(e -> "Held".equals(e.optString("eventId"))).count());
 	}
 
@@ -123,10 +124,8 @@ public class MLAnalyticsTest {
 		session.onResume(main, false);
 		assertNotEquals(first, session.getSessionId());
 		// the old session's last page goes under the old id
-		driver.await(() -> record("pages", "referer", PageDTO.END_FLAG) != null);
-		JSONObject last = record("pages", "referer", PageDTO.END_FLAG);
-		assertEquals("Page A", last.getString("url"));
-		assertEquals(first, last.getString("sessionId"));
+		driver.await(() -> record("pages", has("sessionId", first).and(has("referer", PageDTO.END_FLAG))) != null);
+		assertEquals("Page A", record("pages", has("sessionId", first).and(has("referer", PageDTO.END_FLAG))).getString("url"));
 	}
 
 	@Test

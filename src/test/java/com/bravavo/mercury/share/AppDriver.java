@@ -18,12 +18,16 @@ import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.AccountManager;
+import com.bravavo.mercury.share.model.AlarmScheduler;
 import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.prefs.FeedbackPrefs;
+import com.bravavo.mercury.share.prefs.PromotionPrefs;
 import com.dalvomex.DalvoMex;
 
 import org.robolectric.Robolectric;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,12 +66,20 @@ public final class AppDriver {
 	public final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Intent> forResult = new ArrayList<>();
+	/** What the app started in other apps (a store page, a mail, an app picked in the chooser), in order. */
+	public final List<Intent> outside = new ArrayList<>();
 
 	public AppDriver() throws Exception {
 		services = new ServicesServer().start();
 		analytics = new AnalyticsServer().start(0);
 		DalvoMex.analyticsApiUrl = analytics.url();
 		DalvoMex.restApiUrl = analytics.url();
+		// Each test is a new process: the app's singletons, kept by the shared class loader, are made anew.
+		for (Class<?> type : new Class<?>[] { AccountManager.class, AlarmScheduler.class, FeedbackPrefs.class, PromotionPrefs.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	public void stop() {
@@ -127,7 +140,8 @@ public final class AppDriver {
 		for (int round = 0; round < 100; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Activity top = top();
-			if (top != null && top.isFinishing()) {
+			// As on a device, an activity that a finishing one started comes on top first; the caller resumes after it.
+			if (top != null && top.isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
 				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
 				Intent started = forResult.remove(forResult.size() - 1);
 				ShadowActivity shadow = shadowOf(done.get());
@@ -155,6 +169,9 @@ public final class AppDriver {
 				}
 				start(next, result != null ? next : null);
 				continue;
+			}
+			if (next != null) {
+				outside.add(next);
 			}
 			Intent service = shadowOf(app).getNextStartedService();
 			if (service != null) {
@@ -224,7 +241,8 @@ public final class AppDriver {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())
+				|| view instanceof ImageButton && text.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
@@ -265,17 +283,19 @@ public final class AppDriver {
 	/** Clicks the view with that text (a list row is clicked through its list). */
 	public void click(String text) throws Exception {
 		View view = find(text);
-		for (int i = 0, direction = 1; view == null && i < 100; i++) {
-			// a person scrolls a list down (then up) to a row beyond the screen's edge
+		long end = System.currentTimeMillis() + 10000;
+		for (int direction = 1; view == null && System.currentTimeMillis() < end; ) {
+			// a person scrolls a list down (then up) to a row beyond the screen's edge, or waits for background work
 			final int way = direction;
-			View list = find(top().getWindow().getDecorView(), v -> v instanceof AbsListView && v.canScrollVertically(way));
-			if (list == null && (direction = -direction) > 0) {
-				break;
-			} else if (list != null) {
+			View list = top() == null ? null
+					: find(top().getWindow().getDecorView(), v -> v instanceof AbsListView && v.canScrollVertically(way));
+			if (list != null) {
 				((AbsListView) list).scrollListBy(way * list.getHeight() / 2);
-				pump();
-				view = find(text);
+			} else if ((direction = -direction) > 0) {
+				Thread.sleep(30);
 			}
+			pump();
+			view = find(text);
 		}
 		if (view == null) {
 			throw new AssertionError("no '" + text + "' on screen:\n" + screen());
@@ -310,7 +330,7 @@ public final class AppDriver {
 
 	/**
 	 * Signs in on the web page of the top activity as a browser would: fetches the page its WebView loaded from the
-	 * services stand-in, without following redirects, and hands the redirect to the page's client.
+	 * services stand-in, without following redirects, hands the redirect to the page's client, and waits for the end.
 	 */
 	public void signInOnWeb() throws Exception {
 		await(() -> find(top().getWindow().getDecorView(), v -> v instanceof WebView) != null
@@ -325,7 +345,9 @@ public final class AppDriver {
 		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location)) {
 			web.loadUrl(location);
 		}
-		pump();
+		// the sign-in ends when its screen closes, or shows the page again after an error
+		Activity signIn = top();
+		await(() -> top() != signIn || web.getVisibility() == View.VISIBLE);
 	}
 
 	private static View find(View view, Predicate<View> match) {
@@ -380,7 +402,10 @@ public final class AppDriver {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView && (((TextView) view).length() > 0 || view instanceof EditText)) {
+		if (view instanceof ImageButton && view.getContentDescription() != null) {
+			out.append('<').append(view.getContentDescription()).append(">\n");
+		}
+		if (view instanceof TextView && (((TextView) view).length() > 0 || view instanceof EditText || view instanceof Checkable)) {
 			String text = ((TextView) view).getText().toString();
 			out.append(view instanceof EditText ? "[" + text + "]" : text);
 			if (view instanceof Checkable) {

@@ -80,9 +80,9 @@ public class ScheduleAndDraftTest {
 		driver.click("alice");
 		driver.click("Done");
 		driver.click("Send");
-		System.out.println("FIRED " + driver.fireAlarms(Long.MAX_VALUE));
-		Cursor l = driver.app.getContentResolver().query(com.bravavo.mercury.share.provider.AccountRecordContract.CONTENT_URI, null, null, null, null);
-		System.out.println("LINKS " + android.database.DatabaseUtils.dumpCursorToString(l));
+		driver.fireAlarms(Long.MAX_VALUE);
+		driver.click("Back");
+		driver.await(() -> driver.find("No drafts or failed shares") != null);
 
 		Cursor records = driver.app.getContentResolver().query(RecordContract.CONTENT_URI, null, null, null, null);
 		assertEquals(1, records.getCount());
