@@ -29,8 +29,10 @@ import standin.ServicesServer;
  * -Dalias=SettingsActivity (or another alias) starts that screen, ChooserActivity offering a share of the text.
  * -Daccounts="TWITTER:alice,POCKET:bob" first saves those accounts, signed in on the services stand-in.
  * "<time +N>" sets the shown date and time pickers N minutes ahead, "<wait N>" lets N minutes pass (their alarms go off,
- * the notifications are printed), "<reboot>" drops the alarms and boots (the alarms armed again are printed).
- * Alarms due within a second go off after each step; at the end the stand-in's posts are printed.
+ * the notifications are printed), "<reboot>" drops the alarms and boots (the alarms armed again are printed),
+ * "<down HOST>" / "<up HOST>" take a service of the stand-in down and up again.
+ * Alarms due within a second go off after each step; at the end the stand-in's posts are printed, then the analytics
+ * stand-in's record counts and events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -66,6 +68,13 @@ public class StartApp {
 				NotificationManager manager = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
 				for (Notification shown : shadowOf(manager).getAllNotifications()) {
 					System.out.println("notification: " + shadowOf(shown).getContentTitle() + ": " + shadowOf(shown).getContentText());
+				}
+			} else if (click.startsWith("<down ") || click.startsWith("<up ")) {
+				String host = click.substring(click.indexOf(' ') + 1, click.length() - 1);
+				if (click.startsWith("<down ")) {
+					driver.services.fail(host);
+				} else {
+					driver.services.recover(host);
 				}
 			} else if (click.equals("<reboot>")) {
 				AlarmManager alarms = (AlarmManager) driver.app.getSystemService(Context.ALARM_SERVICE);

@@ -72,7 +72,7 @@ public class FeedbackDialogFragmentTest {
 		assertEquals(Uri.parse(ShareHelper.getAppUrl()), driver.outside.get(0).getData());
 		ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Details");
 		shadowOf(driver.app.getPackageManager()).addActivityIfNotPresent(store);
-		IntentFilter details = new IntentFilter();
+		IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
 		details.addCategory(Intent.CATEGORY_DEFAULT);
 		details.addDataScheme("market");
 		shadowOf(driver.app.getPackageManager()).addIntentFilterForActivity(store, details);
