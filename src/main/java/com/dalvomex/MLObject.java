@@ -16,13 +16,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A data object of one class: objectId, createdAt, updatedAt and its fields.
+ * A data object of one class: objectId, createdAt and its fields.
  */
 public class MLObject {
 
 	private static final String OBJECT_ID = "objectId";
 	private static final String CREATED_AT = "createdAt";
-	private static final String UPDATED_AT = "updatedAt";
 
 	/**
 	 * Subclasses named through getClassName(Class), so that results of that class are built as it.
@@ -32,15 +31,7 @@ public class MLObject {
 	String className;
 	private String objectId;
 	private Date createdAt;
-	private Date updatedAt;
 	private final Map<String, Object> data = new HashMap<String, Object>();
-
-	public MLObject() {
-	}
-
-	public MLObject(String className) {
-		this.className = className;
-	}
 
 	/**
 	 * The class name of a subclass is its simple name.
@@ -79,8 +70,6 @@ public class MLObject {
 				objectId = json.getString(key);
 			} else if (CREATED_AT.equals(key)) {
 				createdAt = parseDate(json.getString(key));
-			} else if (UPDATED_AT.equals(key)) {
-				updatedAt = parseDate(json.getString(key));
 			} else {
 				data.put(key, json.get(key));
 			}
@@ -99,9 +88,6 @@ public class MLObject {
 			json.putOpt(OBJECT_ID, objectId);
 			if (createdAt != null) {
 				json.put(CREATED_AT, dateFormat().format(createdAt));
-			}
-			if (updatedAt != null) {
-				json.put(UPDATED_AT, dateFormat().format(updatedAt));
 			}
 			return json;
 		} catch (JSONException e) {
@@ -137,10 +123,6 @@ public class MLObject {
 
 	public Date getCreatedAt() {
 		return createdAt;
-	}
-
-	public Date getUpdatedAt() {
-		return updatedAt;
 	}
 
 	public Object get(String key) {

@@ -20,13 +20,10 @@ public class MLResponse {
 	}
 
 	/**
-	 * The body as String or JSONObject. A body that is not JSON throws MLException: with the
+	 * The body as a JSONObject. A body that is not JSON throws MLException: with the
 	 * HTTP status as code for an error status, else as a parse error.
 	 */
 	public <T> T parseResponse(Class<T> type) {
-		if (type == String.class) {
-			return type.cast(body);
-		}
 		try {
 			return type.cast(new JSONObject(body));
 		} catch (JSONException e) {

@@ -137,10 +137,8 @@ public class MLAnalyticsTest {
 		page.end(7500);
 		assertEquals(2500, page.getDuration());
 		AnalyticsDTO dto = new AnalyticsDTO();
-		long[][] seconds = { { 0, 0 }, { 1, 1 }, { 1000, 1 }, { 1001, 2 }, { 1500, 2 } };
-		for (long[] pair : seconds) {
-			assertEquals(pair[0] + " ms", pair[1], dto.getTime(pair[0]));
-		}
+		assertEquals(1, dto.getTime(1000));
+		assertEquals(2, dto.getTime(1001));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stub: the SDK's vendored Volley Response, only its error listener interface.
+// Stand-in: the SDK's vendored Volley Response, only its error listener interface
 package com.dalvomex.external.volley;
 
 public class Response {

@@ -1,4 +1,4 @@
-// Stub: the SDK's vendored Volley VolleyError.
+// Stand-in: the SDK's vendored Volley VolleyError
 package com.dalvomex.external.volley;
 
 public class VolleyError extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in: Evernote's note store client (the SDK isn't served); createNote posts the note over OkHttp to https://www.evernote.com/notes (through standin.Redirect)
+// Stand-in: Evernote's note store client (the Evernote Android SDK is not served and its server cannot be had); createNote posts the note over OkHttp to https://www.evernote.com/notes (through standin.Redirect)
 package com.evernote.b.b;
 
 import com.evernote.b.c.f;
@@ -26,8 +26,8 @@ public class b_2 {
 		if (token == null) {
 			throw new IOException("Evernote: not signed in");
 		}
-		FormEncodingBuilder form = new FormEncodingBuilder().add("token", token).add("title", note.title)
-				.add("content", note.content).add("created", String.valueOf(note.created));
+		FormEncodingBuilder form = new FormEncodingBuilder().add("token", token).add("title", note.getTitle())
+				.add("content", note.getContent()).add("created", String.valueOf(note.getCreated()));
 		if (notebookGuid != null) {
 			form.add("notebook", notebookGuid);
 		}

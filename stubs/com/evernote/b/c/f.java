@@ -1,21 +1,19 @@
-// Stand-in: Evernote's note type (the Evernote SDK isn't served): created time, title and ENML content
+// Stub: obfuscated name of Evernote's Note type, hands on to com.evernote.edam.type.Note (evernote-api)
 package com.evernote.b.c;
 
-public class f {
+import com.evernote.edam.type.Note;
 
-	public long created;
-	public String title;
-	public String content;
+public class f extends Note {
 
 	public void a(long created) {
-		this.created = created;
+		setCreated(created);
 	}
 
 	public void a(String title) {
-		this.title = title;
+		setTitle(title);
 	}
 
 	public void b(String content) {
-		this.content = content;
+		setContent(content);
 	}
 }

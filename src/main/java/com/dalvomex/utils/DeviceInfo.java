@@ -44,14 +44,12 @@ public final class DeviceInfo {
 	 * The active network's type name (e.g. "WIFI", "MOBILE"), or "offline" when none is connected.
 	 */
 	public static String getNetwork(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return info != null && info.isConnected() ? info.getTypeName() : NETWORK_OFFLINE;
 	}
 
 	public static String getCarrier(Context context) {
-		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		return manager == null ? null : manager.getNetworkOperatorName();
+		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
 	}
 
 	public static String getResolution(Context context) {

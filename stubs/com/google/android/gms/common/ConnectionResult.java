@@ -1,4 +1,4 @@
-// Stand-in: Play services' ConnectionResult (not served; the device has no Play services).
+// Stand-in: Play services' ConnectionResult (not served; the device has no Play services)
 package com.google.android.gms.common;
 
 public class ConnectionResult {

@@ -1,4 +1,4 @@
-// Stand-in: Play services' availability check (not served); answers that this device has no Play services.
+// Stand-in: Play services' availability check (not served); answers that this device has no Play services
 package com.google.android.gms.common;
 
 import android.content.Context;

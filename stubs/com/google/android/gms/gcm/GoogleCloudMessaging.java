@@ -1,4 +1,4 @@
-// Stand-in: Google Cloud Messaging client (not served, push provider not rebuilt); registration always fails.
+// Stand-in: Google Cloud Messaging client (not served, push provider not rebuilt); registration always fails
 package com.google.android.gms.gcm;
 
 import android.content.Context;

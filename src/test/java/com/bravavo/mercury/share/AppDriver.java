@@ -25,9 +25,11 @@ import android.widget.TimePicker;
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.AccountManager;
 import com.bravavo.mercury.share.model.AlarmScheduler;
+import com.bravavo.mercury.share.model.ShareData;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.prefs.FeedbackPrefs;
 import com.bravavo.mercury.share.prefs.PromotionPrefs;
+import com.bravavo.mercury.share.service.ShareService;
 import com.dalvomex.DalvoMex;
 
 import org.robolectric.Robolectric;
@@ -113,6 +115,15 @@ public final class AppDriver {
 				break;
 		}
 		AccountManager.getInstance(app).saveAccountData(new Account(user, service.name()), data);
+	}
+
+	/** Hands ShareService what the composer does on send: the text to every saved account, sent at triggerAt (0: now). */
+	public void share(String text, long triggerAt, long createdAt) throws Exception {
+		app.startService(new Intent(app, ShareService.class)
+				.putExtra("extra:accounts", AccountManager.getInstance(app).getAccounts())
+				.putExtra("extra:data", new ShareData(null, text, text).toJson()).putExtra("extra:method", "DIRECT")
+				.putExtra("extra:trigger_at", triggerAt).putExtra("extra:created_at", createdAt));
+		pump();
 	}
 
 	public Activity top() {

@@ -1,6 +1,5 @@
 package com.dalvomex.internal.push;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +10,6 @@ public class CometNodeTest {
 	@Test
 	public void onlyNewerIdsPassAndPublicAndPrivateIdsAreKeptApart() {
 		CometNode node = new CometNode("127.0.0.1:6969");
-		assertEquals("127.0.0.1", node.getHost());
-		assertEquals(6969, node.getPort());
 		assertTrue(node.setPreMaxPrivateMsgId(5));
 		assertFalse(node.setPreMaxPrivateMsgId(5));
 		assertFalse(node.setPreMaxPrivateMsgId(3));

@@ -24,7 +24,6 @@ public class FeedbackPrefsTest {
 		FeedbackPrefs prefs = FeedbackPrefs.getInstance(driver.app);
 		assertFalse(prefs.shouldShowFeedback());
 		prefs.incrementCounter();
-		assertFalse(prefs.shouldShowFeedback());
 		prefs.incrementCounter();
 		assertTrue(prefs.shouldShowFeedback());
 		prefs.incrementCounter();

@@ -3,13 +3,10 @@ package com.bravavo.mercury.share.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.bravavo.mercury.share.AppDriver;
 import com.bravavo.mercury.share.ShareIntents;
-import com.bravavo.mercury.share.model.AccountManager;
-import com.bravavo.mercury.share.model.ShareData;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.provider.AccountRecordContract;
 
@@ -36,11 +33,7 @@ public class AlarmSyncServiceTest {
 		driver.services.fail("api.tumblr.com");
 		long createdAt = System.currentTimeMillis();
 		driver.launch(ShareIntents.createProcessIntent(driver.app, createdAt, 2));
-		driver.app.startService(new Intent(driver.app, ShareService.class)
-				.putExtra("extra:accounts", AccountManager.getInstance(driver.app).getAccounts())
-				.putExtra("extra:data", new ShareData(null, "half goes", "half goes").toJson())
-				.putExtra("extra:method", "DIRECT").putExtra("extra:created_at", createdAt));
-		driver.pump();
+		driver.share("half goes", 0, createdAt);
 		driver.fireAlarms(System.currentTimeMillis() + 1000);
 
 		assertEquals(1, driver.services.posts("api.twitter.com").size());

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.bravavo.mercury.share.AppDriver;
-import com.bravavo.mercury.share.model.AccountManager;
-import com.bravavo.mercury.share.model.ShareData;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.provider.AccountRecordContract;
 
@@ -32,14 +30,6 @@ public class BootScheduleServiceTest {
 		driver.stop();
 	}
 
-	private void share(String text, long triggerAt) throws Exception {
-		driver.app.startService(new Intent(driver.app, ShareService.class)
-				.putExtra("extra:accounts", AccountManager.getInstance(driver.app).getAccounts())
-				.putExtra("extra:data", new ShareData(null, text, text).toJson())
-				.putExtra("extra:method", "DIRECT").putExtra("extra:trigger_at", triggerAt));
-		driver.pump();
-	}
-
 	private int flag(long recordId) {
 		Cursor links = driver.app.getContentResolver().query(AccountRecordContract.CONTENT_URI, null,
 				"record_id=?", new String[] { String.valueOf(recordId) }, null);
@@ -54,8 +44,8 @@ public class BootScheduleServiceTest {
 		driver = new AppDriver();
 		driver.addAccount(ShareService2.TWITTER, "alice");
 		long future = System.currentTimeMillis() + 3600000;
-		share("missed while off", System.currentTimeMillis() - 60000);
-		share("still to come", future);
+		driver.share("missed while off", System.currentTimeMillis() - 60000, System.currentTimeMillis());
+		driver.share("still to come", future, System.currentTimeMillis());
 		AlarmManager alarms = (AlarmManager) driver.app.getSystemService(Context.ALARM_SERVICE);
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
 			alarms.cancel(alarm.operation);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.bravavo.mercury.share.AppDriver;
-import com.bravavo.mercury.share.model.AccountManager;
-import com.bravavo.mercury.share.model.ShareData;
 import com.bravavo.mercury.share.model.ShareService2;
-import com.bravavo.mercury.share.service.ShareService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +30,6 @@ public class RecordDetailFragmentTest {
 		driver.stop();
 	}
 
-	/** What the composer hands to ShareService on send. */
-	private void share(String text, long triggerAt) throws Exception {
-		driver.app.startService(new Intent(driver.app, ShareService.class)
-				.putExtra("extra:accounts", AccountManager.getInstance(driver.app).getAccounts())
-				.putExtra("extra:data", new ShareData(null, text, text).toJson())
-				.putExtra("extra:method", "DIRECT").putExtra("extra:trigger_at", triggerAt));
-		driver.pump();
-	}
-
 	private void openRecord(String section, String text) throws Exception {
 		driver.launch(new Intent(driver.app, MainActivity.class));
 		driver.click(section);
@@ -53,7 +41,7 @@ public class RecordDetailFragmentTest {
 	public void retryResendsOnlyTheFailedLinksAndTheListReloads() throws Exception {
 		driver.addAccount(ShareService2.WEIBO, "bob");
 		driver.services.fail("api.weibo.com");
-		share("twice", 0);
+		driver.share("twice", 0, System.currentTimeMillis());
 		driver.fireAlarms(Long.MAX_VALUE);
 		openRecord("Unfinished", "twice");
 		driver.await(() -> driver.find("bob") != null);
@@ -70,8 +58,8 @@ public class RecordDetailFragmentTest {
 	@Test
 	public void shareNowAndDeleteReplaceOrCancelTheScheduledAlarm() throws Exception {
 		long later = System.currentTimeMillis() + 3600000;
-		share("first", later);
-		share("second", later + 60000);
+		driver.share("first", later, System.currentTimeMillis());
+		driver.share("second", later + 60000, System.currentTimeMillis());
 		openRecord("Scheduled", "first");
 		driver.click("Share now");
 		driver.await(() -> driver.find("first") == null);
