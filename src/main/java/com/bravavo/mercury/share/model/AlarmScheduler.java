@@ -46,9 +46,8 @@ public class AlarmScheduler {
     private PendingIntent createPendingIntent(long timestamp, Uri record_id) {
         Intent intent = new Intent(context, OnAlarmReceiver.class);
         intent.putExtra("record_id", record_id);
-        // The request code is the timestamp cast to int, keeping its low 32 bits. Alarms whose
-        // timestamps give the same int share one PendingIntent, and the later replaces the
-        // earlier, including its extras.
+        // The record Uri as data gives each record its own PendingIntent, whatever its time.
+        intent.setData(record_id);
         return PendingIntent.getBroadcast(context, (int) timestamp, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

@@ -67,6 +67,23 @@ public class ScheduleAndDraftTest {
 	}
 
 	@Test
+	public void recordsScheduledForTheSameMinuteKeepTheirOwnAlarms() throws Exception {
+		long at = (System.currentTimeMillis() / 60000 + 10) * 60000;
+		for (String text : new String[] { "one", "two", "three" }) {
+			driver.share(text, at, System.currentTimeMillis());
+		}
+		driver.launch(new Intent(driver.app, MainActivity.class));
+		driver.click("Scheduled");
+		driver.await(() -> driver.find("three") != null);
+		driver.click("three");
+		driver.click("Delete");
+		driver.await(() -> driver.find("three") == null);
+
+		assertEquals(2, driver.fireAlarms(at));
+		assertEquals(2, driver.services.posts("api.twitter.com").size());
+	}
+
+	@Test
 	public void closingTheComposerKeepsADraftWhoseEditUpdatesTheSameRecord() throws Exception {
 		driver.launch(compose("half a thought"));
 		driver.back();
