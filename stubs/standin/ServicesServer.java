@@ -201,7 +201,8 @@ public class ServicesServer {
 			String token = grant("token", user);
 			sendForm(ex, "oauth_token=" + token + "&oauth_token_secret=secret-" + token);
 		} else if (hp.startsWith("www.facebook.com/dialog/oauth") || hp.startsWith("api.weibo.com/oauth2/authorize")
-				|| hp.startsWith("www.linkedin.com/uas/oauth2/authorization") || hp.startsWith("bufferapp.com/oauth2/authorize")) {
+				|| hp.startsWith("www.linkedin.com/uas/oauth2/authorization") || hp.startsWith("bufferapp.com/oauth2/authorize")
+				|| hp.equals("www.evernote.com/oauth")) {
 			// OAuth 2 sign-in pages
 			String user = signIn(p);
 			if (user == null) {
@@ -270,9 +271,6 @@ public class ServicesServer {
 					: auth != null && auth.startsWith("Bearer ") ? auth.substring(7)
 					: p.containsKey("access_token") ? p.get("access_token") : p.get("token");
 			user = token == null || token.startsWith("request") ? null : grants.get(token);
-			if (user == null && hp.equals("www.evernote.com/notes") && token != null && token.startsWith("evernote-")) {
-				user = token; // the Evernote sign-in stand-in names its user by the token it issued
-			}
 		}
 		if (user == null || user.isEmpty()) {
 			if (hp.startsWith("api.delicious.com/")) {
@@ -284,7 +282,8 @@ public class ServicesServer {
 			}
 			return;
 		}
-		if (hp.equals("api.twitter.com/1.1/account/settings.json") || hp.equals("api.weibo.com/2/users/show.json")) {
+		if (hp.equals("api.twitter.com/1.1/account/settings.json") || hp.equals("api.weibo.com/2/users/show.json")
+				|| hp.equals("www.evernote.com/user")) {
 			sendJson(ex, 200, new JSONObject().put("screen_name", user));
 		} else if (hp.equals("api.pinboard.in/v1/user/api_token")) {
 			// an API token checked by itself: the service answers its secret part

@@ -1,4 +1,4 @@
-// Stand-in: Evernote's sign-in screen; it returns RESULT_OK at once (the token is issued by EvernoteSession.authenticate)
+// Stand-in: Evernote's sign-in screen; it returns RESULT_OK at once (EvernoteSession.authenticate gets the token)
 package com.evernote.client.android;
 
 import android.app.Activity;

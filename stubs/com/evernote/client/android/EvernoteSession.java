@@ -1,4 +1,4 @@
-// Stand-in: Evernote's session (the SDK isn't served); sign-in issues a local token "evernote-XXXXXXXX" (it also names the user), kept in SharedPreferences, and answers through onActivityResult(14390, RESULT_OK)
+// Stand-in: Evernote's session (the SDK isn't served); sign-in takes the token that the services stand-in's sign-in page (https://www.evernote.com/oauth, through standin.Redirect) issues for its default user, keeps it in SharedPreferences, and answers through onActivityResult(14390, RESULT_OK)
 package com.evernote.client.android;
 
 import android.app.Activity;
@@ -6,7 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.util.UUID;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
+
+import standin.Redirect;
 
 public class EvernoteSession {
 
@@ -26,9 +31,19 @@ public class EvernoteSession {
 		return new EvernoteSession(context);
 	}
 
-	/** Signs in at once; the caller's onActivityResult gets request code 14390. */
+	/** Signs in at once (no token when the sign-in page refuses); the caller's onActivityResult gets request code 14390. */
 	public void authenticate(Activity activity) {
-		prefs.edit().putString("token", "evernote-" + UUID.randomUUID().toString().substring(0, 8)).commit();
+		String token = null;
+		try {
+			OkHttpClient client = new OkHttpClient();
+			client.setFollowRedirects(false);
+			String location = client.newCall(new Request.Builder().url(Redirect.url(
+					"https://www.evernote.com/oauth?response_type=token&redirect_uri=mshare-evernote://callback")).build()).execute().header("Location");
+			token = location == null ? null : location.replaceAll(".*#access_token=([^&]*).*", "$1");
+		} catch (IOException e) {
+			// not signed in: the token stays unset
+		}
+		prefs.edit().putString("token", token).commit();
 		activity.startActivityForResult(new Intent(activity, EvernoteOAuthActivity.class), 14390);
 	}
 

@@ -1,7 +1,15 @@
-// Stand-in: Evernote's client factory (the SDK isn't served): a() the note store, b() the user store, both for the session's signed-in user
+// Stand-in: Evernote's client factory (the SDK isn't served): a() the note store, b() the user store, both for the session's signed-in user (the user store asks the services stand-in whose token it is)
 package com.evernote.client.android;
 
 import com.evernote.b.b.b_2;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import org.json.JSONObject;
+
+import standin.Redirect;
 
 public class h {
 
@@ -41,7 +49,13 @@ public class h {
 			if (token == null) {
 				throw new Exception("Evernote: not signed in");
 			}
-			return new User(token);
+			Request request = new Request.Builder().url(Redirect.url("https://www.evernote.com/user"))
+					.post(new FormEncodingBuilder().add("token", token).build()).build();
+			Response response = new OkHttpClient().newCall(request).execute();
+			if (!response.isSuccessful()) {
+				throw new Exception("Evernote getUser failed: " + response);
+			}
+			return new User(new JSONObject(response.body().string()).getString("screen_name"));
 		}
 	}
 

@@ -58,6 +58,15 @@ public class AuthActivityTest {
 		assertNotNull(driver.screen(), driver.find("mshare_user"));
 	}
 
+	@Test
+	public void evernoteSignInFromTheAccountsTabSavesTheStandInsUser() throws Exception {
+		driver.launch(new Intent(driver.app, MainActivity.class));
+		driver.click("Add account");
+		driver.click("Evernote");
+		driver.await(() -> driver.find("mshare_user") != null);
+		assertTrue(onlyAccount("EVERNOTE").get("key:token").startsWith("token"));
+	}
+
 	private void signInOnForm(String service, String password) throws Exception {
 		driver.launch(new Intent().setClassName(driver.app, "com.bravavo.mercury.share.AddAccountActivity"));
 		driver.click(service);
