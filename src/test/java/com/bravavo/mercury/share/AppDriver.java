@@ -10,6 +10,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,8 +131,12 @@ public final class AppDriver {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Starts an activity (an alias resolves to its target) and runs what follows from it. */
+	/** Starts an activity (an alias resolves to its target, an intent without one as on a device) and runs what follows. */
 	public Activity launch(Intent intent) throws Exception {
+		if (intent.getComponent() == null) {
+			ActivityInfo found = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+			intent.setClassName(found.packageName, found.name);
+		}
 		start(intent, null);
 		pump();
 		return top();

@@ -26,7 +26,8 @@ import standin.ServicesServer;
  * The README's start: runs the app under Robolectric with the stand-ins and prints each screen.
  * -Dtext=... starts the composer as a share from another app; -Dclicks="A;B" clicks those texts in turn ("<back>"
  * presses back, "<web sign-in>" signs in on the shown web page, "Hint=value" types into a field);
- * -Dalias=SettingsActivity (or another alias) starts that screen, ChooserActivity offering a share of the text.
+ * -Daction=android.intent.action.APPLICATION_PREFERENCES (Settings) or android.intent.action.CHOOSER (the chooser for a
+ * share of the text, -Dtitle its title) starts, as a device would, the app's screen that the package manager resolves.
  * -Daccounts="TWITTER:alice,POCKET:bob" first saves those accounts, signed in on the services stand-in.
  * "<time +N>" sets the shown date and time pickers N minutes ahead, "<wait N>" lets N minutes pass (their alarms go off,
  * the notifications are printed), "<reboot>" drops the alarms and boots (the alarms armed again are printed),
@@ -50,9 +51,9 @@ public class StartApp {
 		Intent intent = text == null ? new Intent(driver.app, MainActivity.class)
 				: new Intent(Intent.ACTION_SEND).setClass(driver.app, ShareActivity.class).setType("text/plain")
 						.putExtra(Intent.EXTRA_TEXT, text);
-		String alias = System.getProperty("alias");
-		if (alias != null) {
-			intent = new Intent(Intent.ACTION_CHOOSER).setClassName(driver.app, "com.bravavo.mercury.share." + alias)
+		String action = System.getProperty("action");
+		if (action != null) { // AppDriver.launch resolves it through the package manager
+			intent = new Intent(action).setPackage(driver.app.getPackageName()).putExtra(Intent.EXTRA_TITLE, System.getProperty("title"))
 					.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
 		}
 		driver.launch(intent);

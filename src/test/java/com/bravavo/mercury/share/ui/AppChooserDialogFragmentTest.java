@@ -1,6 +1,7 @@
 package com.bravavo.mercury.share.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,12 +41,13 @@ public class AppChooserDialogFragmentTest {
 	}
 
 	@Test
-	public void chooserListsThisAppFirstStartsThePickedAppAndPassesOnItsResult() throws Exception {
+	public void chooserShowsItsTitleListsThisAppFirstStartsThePickedAppAndPassesOnItsResult() throws Exception {
 		driver = new AppDriver();
 		installNotesApp();
-		Activity host = driver.launch(new Intent(Intent.ACTION_CHOOSER).setClassName(driver.app, "com.bravavo.mercury.share.ChooserActivity")
+		Activity host = driver.launch(new Intent(Intent.ACTION_CHOOSER).setPackage(driver.app.getPackageName()).putExtra(Intent.EXTRA_TITLE, "Send with")
 				.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")));
 		driver.await(() -> driver.find("Alpha Notes") != null);
+		assertNotNull(driver.screen(), driver.find("Send with"));
 		View own = driver.find("MShare");
 		View other = driver.find("Alpha Notes");
 		ViewGroup list = (ViewGroup) own.getParent().getParent();

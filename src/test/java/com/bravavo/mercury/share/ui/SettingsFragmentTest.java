@@ -29,7 +29,7 @@ public class SettingsFragmentTest {
 		driver = new AppDriver();
 		driver.addAccount(ShareService2.TWITTER, "ann");
 		driver.addAccount(ShareService2.POCKET, "bob");
-		driver.launch(new Intent().setClassName(driver.app, "com.bravavo.mercury.share.SettingsActivity"));
+		driver.launch(new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(driver.app.getPackageName()));
 		assertNotNull(driver.screen(), driver.find("1.5.0 build 4"));
 		driver.click("Tell a friend");
 		assertTrue(driver.screen(), driver.top() instanceof ShareActivity);
