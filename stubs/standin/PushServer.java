@@ -76,11 +76,6 @@ public class PushServer {
 		return add(key, message);
 	}
 
-	/** Keeps a public message, sends it to every subscriber and returns its id. */
-	public long publishPublic(String message) {
-		return add(null, message);
-	}
-
 	public void stop() {
 		http.stop(0);
 		try {

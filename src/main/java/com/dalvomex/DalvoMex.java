@@ -13,14 +13,13 @@ import java.util.concurrent.Executors;
 
 /**
  * Entry point of the SDK. The host app calls initialize(context) once, from Application.onCreate;
- * the application id, key and analytics channel come from the manifest's application meta-data.
+ * the application id and analytics channel come from the manifest's application meta-data.
  */
 public final class DalvoMex {
 
 	public static final String SDK_VERSION = "1.0.0";
 
 	public static final String META_APPLICATION_ID = "com.dalvomex.APPLICATION_ID";
-	public static final String META_CLIENT_KEY = "com.dalvomex.CLIENT_KEY";
 	public static final String META_CHANNEL = "com.dalvomex.CHANNEL";
 
 	/**
@@ -46,7 +45,6 @@ public final class DalvoMex {
 
 	private static Context applicationContext;
 	private static String applicationId;
-	private static String applicationKey;
 	private static String channel;
 
 	public static final class Options {
@@ -65,7 +63,6 @@ public final class DalvoMex {
 		Bundle metaData = ManifestInfo.getApplicationMetaData(applicationContext);
 		if (metaData != null) {
 			applicationId = metaString(metaData, META_APPLICATION_ID);
-			applicationKey = metaString(metaData, META_CLIENT_KEY);
 			channel = metaString(metaData, META_CHANNEL);
 		}
 	}
@@ -97,10 +94,6 @@ public final class DalvoMex {
 
 	public static String getApplicationId() {
 		return applicationId;
-	}
-
-	public static String getApplicationKey() {
-		return applicationKey;
 	}
 
 	static String getChannel() {

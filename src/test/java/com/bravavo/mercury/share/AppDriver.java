@@ -75,7 +75,6 @@ public final class AppDriver {
 		services = new ServicesServer().start();
 		analytics = new AnalyticsServer().start(0);
 		DalvoMex.analyticsApiUrl = analytics.url();
-		DalvoMex.restApiUrl = analytics.url();
 		// Each test is a new process: the app's singletons, kept by the shared class loader, are made anew.
 		for (Class<?> type : new Class<?>[] { AccountManager.class, AlarmScheduler.class, FeedbackPrefs.class, PromotionPrefs.class }) {
 			Field instance = type.getDeclaredField("instance");

@@ -28,97 +28,105 @@ import rx.schedulers.Schedulers;
  */
 abstract class AuthActivity extends Activity {
 
-	final ac client = new ac();
+    final ac client = new ac();
 
-	private View progress;
-	private View content;
-	private WebView webView;
-	private String callbackUrl;
+    private View progress;
+    private View content;
+    private WebView webView;
+    private String callbackUrl;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_auth);
-		progress = findViewById(R.id.auth_progress);
-		webView = findViewById(R.id.auth_web);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (callbackUrl == null || !url.regionMatches(true, 0, callbackUrl, 0, callbackUrl.length())) {
-					return false;
-				}
-				showProgress();
-				onCallback(url);
-				return true;
-			}
-		});
-		final EditText userName = findViewById(R.id.auth_user_name);
-		final EditText password = findViewById(R.id.auth_password);
-		findViewById(R.id.auth_sign_in).setOnClickListener(v -> {
-			showProgress();
-			signIn(userName.getText().toString(), password.getText().toString());
-		});
-		startSignIn();
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_auth);
+        progress = findViewById(R.id.auth_progress);
+        webView = findViewById(R.id.auth_web);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (callbackUrl == null || !url.regionMatches(true, 0, callbackUrl, 0, callbackUrl.length())) {
+                    return false;
+                }
+                showProgress();
+                onCallback(url);
+                return true;
+            }
+        });
+        final EditText userName = findViewById(R.id.auth_user_name);
+        final EditText password = findViewById(R.id.auth_password);
+        findViewById(R.id.auth_sign_in).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showProgress();
+                signIn(userName.getText().toString(), password.getText().toString());
+            }
+        });
+        startSignIn();
+    }
 
-	abstract void startSignIn();
+    abstract void startSignIn();
 
-	/** Web sign-in: the page went to a URL starting with the callback. */
-	void onCallback(String url) {
-	}
+    /** Web sign-in: the page went to a URL starting with the callback. */
+    void onCallback(String url) {
+    }
 
-	/** Form sign-in: the sign-in button was pressed. */
-	void signIn(String userName, String password) {
-	}
+    /** Form sign-in: the sign-in button was pressed. */
+    void signIn(String userName, String password) {
+    }
 
-	void loadAuthPage(String url, String callbackUrl) {
-		this.callbackUrl = callbackUrl;
-		content = webView;
-		showContent();
-		webView.loadUrl(url);
-	}
+    void loadAuthPage(String url, String callbackUrl) {
+        this.callbackUrl = callbackUrl;
+        content = webView;
+        showContent();
+        webView.loadUrl(url);
+    }
 
-	void showForm() {
-		content = findViewById(R.id.auth_form);
-		showContent();
-	}
+    void showForm() {
+        content = findViewById(R.id.auth_form);
+        showContent();
+    }
 
-	void showContent() {
-		progress.setVisibility(View.GONE);
-		if (content != null) {
-			content.setVisibility(View.VISIBLE);
-		}
-	}
+    void showContent() {
+        progress.setVisibility(View.GONE);
+        if (content != null) {
+            content.setVisibility(View.VISIBLE);
+        }
+    }
 
-	void showProgress() {
-		progress.setVisibility(View.VISIBLE);
-		if (content != null) {
-			content.setVisibility(View.GONE);
-		}
-	}
+    void showProgress() {
+        progress.setVisibility(View.VISIBLE);
+        if (content != null) {
+            content.setVisibility(View.GONE);
+        }
+    }
 
-	void showError(Throwable e) {
-		showContent();
-		ShareUtils.showSnackbar(this, R.string.toast_auth_failed);
-	}
+    void showError(Throwable e) {
+        showContent();
+        ShareUtils.showSnackbar(this, R.string.toast_auth_failed);
+    }
 
-	void saveAccount(String name, ShareService2 service, Map<String, String> data) {
-		AccountManager.getInstance(this).saveAccountData(new Account(name, service.name()), data);
-	}
+    void saveAccount(String name, ShareService2 service, Map<String, String> data) {
+        AccountManager.getInstance(this).saveAccountData(new Account(name, service.name()), data);
+    }
 
-	void done() {
-		setResult(RESULT_OK);
-		finish();
-	}
+    void done() {
+        setResult(RESULT_OK);
+        finish();
+    }
 
-	/** Runs the request off the main thread; its results come back on the main thread. */
-	static <T> a_2<T> async(a_2<T> request) {
-		return request.subscribeOn(Schedulers.io()).observeOn(a_2.mainThread());
-	}
+    /** Runs the request off the main thread; its results come back on the main thread. */
+    static <T> a_2<T> async(a_2<T> request) {
+        return request.subscribeOn(Schedulers.io()).observeOn(a_2.mainThread());
+    }
 
-	/** The oauth clients emit the support Pair; the api actions take m. */
-	static b_2<Pair<String, String>> bridge(b_2<m<String, String>> action) {
-		return pair -> action.a(m.a(pair.first, pair.second));
-	}
+    /** The oauth clients emit the support Pair; the api actions take m. */
+    static b_2<Pair<String, String>> bridge(final b_2<m<String, String>> action) {
+        return new b_2<Pair<String, String>>() {
+            @Override
+            public void a(Pair<String, String> pair) {
+                action.a(m.a(pair.first, pair.second));
+            }
+        };
+    }
 }

@@ -8,29 +8,39 @@ import com.bravavo.mercury.share.model.ShareService2;
 import java.util.HashMap;
 import java.util.Map;
 
+import e.c.b_2;
+
 public class EvernoteAuthActivity extends AuthActivity {
 
-	EvernoteSessionHelper helper;
+    EvernoteSessionHelper helper;
 
-	@Override
-	void startSignIn() {
-		helper = new EvernoteSessionHelper(this, ApiConstants.EVERNOTE_CONSUMER_KEY, ApiConstants.EVERNOTE_CONSUMER_SECRET);
-		helper.session.authenticate(this);
-	}
+    @Override
+    void startSignIn() {
+        helper = new EvernoteSessionHelper(this, ApiConstants.EVERNOTE_CONSUMER_KEY, ApiConstants.EVERNOTE_CONSUMER_SECRET);
+        helper.session.authenticate(this);
+    }
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		m<Boolean, String> result = helper.handleActivityResult(requestCode, resultCode, data);
-		if (!result.a) {
-			finish();
-			return;
-		}
-		async(helper.fetchUserName()).a(name -> {
-			Map<String, String> account = new HashMap<>();
-			account.put("key:token", result.b);
-			saveAccount(name, ShareService2.EVERNOTE, account);
-			done();
-		}, this::showError);
-	}
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        final m<Boolean, String> result = helper.handleActivityResult(requestCode, resultCode, data);
+        if (!result.a) {
+            finish();
+            return;
+        }
+        async(helper.fetchUserName()).a(new b_2<String>() {
+            @Override
+            public void a(String name) {
+                Map<String, String> account = new HashMap<>();
+                account.put("key:token", result.b);
+                saveAccount(name, ShareService2.EVERNOTE, account);
+                done();
+            }
+        }, new b_2<Throwable>() {
+            @Override
+            public void a(Throwable e) {
+                showError(e);
+            }
+        });
+    }
 }

@@ -8,26 +8,26 @@ import java.util.UUID;
 
 public class LinkedinAuthActivity extends AuthActivity {
 
-	final String state = UUID.randomUUID().toString();
+    final String state = UUID.randomUUID().toString();
 
-	@Override
-	void startSignIn() {
-		loadAuthPage(String.format("https://www.linkedin.com/uas/oauth2/authorization?response_type=code&client_id=%s&redirect_uri=%s&state=%s",
-				ApiConstants.LINKEDIN_CLIENT_ID, Uri.encode(ApiConstants.LINKEDIN_REDIRECT_URI), state),
-				ApiConstants.LINKEDIN_REDIRECT_URI);
-	}
+    @Override
+    void startSignIn() {
+        loadAuthPage(String.format("https://www.linkedin.com/uas/oauth2/authorization?response_type=code&client_id=%s&redirect_uri=%s&state=%s",
+                ApiConstants.LINKEDIN_CLIENT_ID, Uri.encode(ApiConstants.LINKEDIN_REDIRECT_URI), state),
+                ApiConstants.LINKEDIN_REDIRECT_URI);
+    }
 
-	@Override
-	void onCallback(String url) {
-		LinkedinApi api = new LinkedinApi(client, ApiConstants.LINKEDIN_CLIENT_ID, ApiConstants.LINKEDIN_CLIENT_SECRET,
-				ShareUtils.getQueryParam(url, "state"));
-		async(api.requestAccessToken(ShareUtils.getQueryParam(url, "code")))
-				.a(new LinkedinAuthSuccessAction(this), new LinkedinAuthErrorAction(this));
-	}
+    @Override
+    void onCallback(String url) {
+        LinkedinApi api = new LinkedinApi(client, ApiConstants.LINKEDIN_CLIENT_ID, ApiConstants.LINKEDIN_CLIENT_SECRET,
+                ShareUtils.getQueryParam(url, "state"));
+        async(api.requestAccessToken(ShareUtils.getQueryParam(url, "code")))
+                .a(new LinkedinAuthSuccessAction(this), new LinkedinAuthErrorAction(this));
+    }
 
-	void fetchAccessToken(String token, String expiresIn) {
-		showProgress();
-		async(new LinkedinApi(client, token).fetchUserName())
-				.a(new LinkedinTokenSuccessAction(this, token, expiresIn), new LinkedinTokenErrorAction(this));
-	}
+    void fetchAccessToken(String token, String expiresIn) {
+        showProgress();
+        async(new LinkedinApi(client, token).fetchUserName())
+                .a(new LinkedinTokenSuccessAction(this, token, expiresIn), new LinkedinTokenErrorAction(this));
+    }
 }

@@ -2,14 +2,14 @@ package com.bravavo.mercury.share.api;
 
 public class PinboardAuthActivity extends AuthActivity {
 
-	@Override
-	void startSignIn() {
-		showForm();
-	}
+    @Override
+    void startSignIn() {
+        showForm();
+    }
 
-	@Override
-	void signIn(String userName, String password) {
-		async(new PinboardApi(client).fetchToken(userName, password))
-				.a(new PinboardTokenSuccessAction(this, userName), new PinboardAuthErrorAction(this));
-	}
+    @Override
+    void signIn(String userName, String password) {
+        async(new PinboardApi(client).fetchToken(userName, password))
+                .a(new PinboardTokenSuccessAction(this, userName), new PinboardAuthErrorAction(this));
+    }
 }

@@ -15,36 +15,36 @@ import e.e_2;
 import e.l;
 
 class PocketAddTask implements e_2<Void> {
-	final PocketApi api;
-	final String title;
-	final String url;
+    final PocketApi api;
+    final String title;
+    final String url;
 
-	PocketAddTask(PocketApi api, String title, String url) {
-		this.api = api;
-		this.title = title;
-		this.url = url;
-	}
+    PocketAddTask(PocketApi api, String title, String url) {
+        this.api = api;
+        this.title = title;
+        this.url = url;
+    }
 
-	@Override
-	public void a(l<? super Void> subscriber) {
-		try {
-			Map<String, String> params = new HashMap<>();
-			params.put("url", url);
-			params.put("title", title);
-			params.put("consumer_key", api.consumerKey);
-			params.put("access_token", api.token);
-			af request = new ah().a("X-Accept", "application/json")
-					.a("https://getpocket.com/v3/add")
-					.a(RequestBodies.create(params, BodyFormat.JSON)).b();
-			ak response = api.client.a(request).a();
+    @Override
+    public void a(l<? super Void> subscriber) {
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("url", url);
+            params.put("title", title);
+            params.put("consumer_key", api.consumerKey);
+            params.put("access_token", api.token);
+            af request = new ah().a("X-Accept", "application/json")
+                    .a("https://getpocket.com/v3/add")
+                    .a(RequestBodies.create(params, BodyFormat.JSON)).b();
+            ak response = api.client.a(request).a();
 
-			if (response == null || !response.d()) {
-				throw new Exception(LogFormatter.format(ShareService2.POCKET, response, request));
-			}
+            if (response == null || !response.d()) {
+                throw new Exception(LogFormatter.format(ShareService2.POCKET, response, request));
+            }
 
-			subscriber.a();
-		} catch (Exception e) {
-			subscriber.a(e);
-		}
-	}
+            subscriber.a();
+        } catch (Exception e) {
+            subscriber.a(e);
+        }
+    }
 }

@@ -1,28 +1,40 @@
 package com.bravavo.mercury.share.api;
 
+import android.support.v4.util.Pair;
+
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.XAuthClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import e.c.b_2;
+
 public class ReadabilityAuthActivity extends AuthActivity {
 
-	@Override
-	void startSignIn() {
-		showForm();
-	}
+    @Override
+    void startSignIn() {
+        showForm();
+    }
 
-	@Override
-	void signIn(String userName, String password) {
-		async(new XAuthClient(client, "https://www.readability.com/api/rest/v1/oauth/access_token/",
-				ApiConstants.READABILITY_CONSUMER_KEY, ApiConstants.READABILITY_CONSUMER_SECRET)
-				.fetchAccessToken(userName, password)).a(token -> {
-			Map<String, String> data = new HashMap<>();
-			data.put("key:token", token.first);
-			data.put("key:token_secret", token.second);
-			saveAccount(userName, ShareService2.READABILITY, data);
-			done();
-		}, this::showError);
-	}
+    @Override
+    void signIn(final String userName, String password) {
+        async(new XAuthClient(client, "https://www.readability.com/api/rest/v1/oauth/access_token/",
+                ApiConstants.READABILITY_CONSUMER_KEY, ApiConstants.READABILITY_CONSUMER_SECRET)
+                .fetchAccessToken(userName, password)).a(new b_2<Pair<String, String>>() {
+            @Override
+            public void a(Pair<String, String> token) {
+                Map<String, String> data = new HashMap<>();
+                data.put("key:token", token.first);
+                data.put("key:token_secret", token.second);
+                saveAccount(userName, ShareService2.READABILITY, data);
+                done();
+            }
+        }, new b_2<Throwable>() {
+            @Override
+            public void a(Throwable e) {
+                showError(e);
+            }
+        });
+    }
 }

@@ -17,35 +17,35 @@ import e.e_2;
 import e.l;
 
 class ReadabilityBookmarkOnSubscribe implements e_2<Void> {
-	final ac client;
-	final OAuthConsumer signer;
-	final String url;
+    final ac client;
+    final OAuthConsumer signer;
+    final String url;
 
-	ReadabilityBookmarkOnSubscribe(ac client, String token, String tokenSecret, String url) {
-		this.client = client;
-		this.signer = new OAuthConsumer(ApiConstants.READABILITY_CONSUMER_KEY,
-				ApiConstants.READABILITY_CONSUMER_SECRET, token, tokenSecret);
-		this.url = url;
-	}
+    ReadabilityBookmarkOnSubscribe(ac client, String token, String tokenSecret, String url) {
+        this.client = client;
+        this.signer = new OAuthConsumer(ApiConstants.READABILITY_CONSUMER_KEY,
+                ApiConstants.READABILITY_CONSUMER_SECRET, token, tokenSecret);
+        this.url = url;
+    }
 
-	@Override
-	public void a(l<? super Void> subscriber) {
-		try {
-			Map<String, String> params = new HashMap<>();
-			params.put("url", url);
-			af request = new ah().a("https://www.readability.com/api/rest/v1/bookmarks")
-					.a(RequestBodies.create(params, BodyFormat.URL)).b();
-			// OAuth-sign the request
-			request = (af) signer.b(request).f();
-			ak response = client.a(request).a();
+    @Override
+    public void a(l<? super Void> subscriber) {
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("url", url);
+            af request = new ah().a("https://www.readability.com/api/rest/v1/bookmarks")
+                    .a(RequestBodies.create(params, BodyFormat.URL)).b();
+            // OAuth-sign the request
+            request = (af) signer.b(request).f();
+            ak response = client.a(request).a();
 
-			if (response == null || !response.d()) {
-				throw new Exception(LogFormatter.format(ShareService2.READABILITY, response, request));
-			}
+            if (response == null || !response.d()) {
+                throw new Exception(LogFormatter.format(ShareService2.READABILITY, response, request));
+            }
 
-			subscriber.a();
-		} catch (Exception e) {
-			subscriber.a(e);
-		}
-	}
+            subscriber.a();
+        } catch (Exception e) {
+            subscriber.a(e);
+        }
+    }
 }

@@ -12,45 +12,55 @@ import java.util.List;
 import java.util.Map;
 
 import e.a_2;
+import e.c.b_2;
 
 /**
  * The app's own promotion: its store address and the accounts that can post it.
  */
 public final class ShareHelper {
 
-	public static String getAppUrl() {
-		return "https://play.google.com/store/apps/details?id=com.bravavo.mshare";
-	}
+    public static String getAppUrl() {
+        return "https://play.google.com/store/apps/details?id=com.bravavo.mshare";
+    }
 
-	/**
-	 * Accounts that publish text (not read-later services) and have not expired.
-	 */
-	public static Account[] getSupportedAccounts(Context context) {
-		List<Account> supported = new ArrayList<>();
-		for (Account account : AccountManager.getInstance(context).getAccounts()) {
-			if (!account.isExpired() && !ShareService2.valueOf(account.type).isReadLater()) {
-				supported.add(account);
-			}
-		}
-		return supported.toArray(new Account[supported.size()]);
-	}
+    /**
+     * Accounts that publish text (not read-later services) and have not expired.
+     */
+    public static Account[] getSupportedAccounts(Context context) {
+        List<Account> supported = new ArrayList<>();
+        for (Account account : AccountManager.getInstance(context).getAccounts()) {
+            if (!account.isExpired() && !ShareService2.valueOf(account.type).isReadLater()) {
+                supported.add(account);
+            }
+        }
+        return supported.toArray(new Account[supported.size()]);
+    }
 
-	public static boolean hasSupportedAccounts(Context context) {
-		return getSupportedAccounts(context).length > 0;
-	}
+    public static boolean hasSupportedAccounts(Context context) {
+        return getSupportedAccounts(context).length > 0;
+    }
 
-	/**
-	 * Posts "text url" to every supported account, on the calling thread.
-	 */
-	public static void shareToAccounts(Context context, String text, String url) {
-		ShareData shareData = new ShareData(null, text, text + " " + url);
-		AccountManager accountManager = AccountManager.getInstance(context);
-		for (Account account : getSupportedAccounts(context)) {
-			Map<String, String> accountData = accountManager.getAccountData(account);
-			a_2<Void> request = accountData == null ? null : ShareApi.share(context, account, accountData, shareData);
-			if (request != null) {
-				request.a(v -> { }, Throwable::printStackTrace, () -> { });
-			}
-		}
-	}
+    /**
+     * Posts "text url" to every supported account, on the calling thread.
+     */
+    public static void shareToAccounts(Context context, String text, String url) {
+        ShareData shareData = new ShareData(null, text, text + " " + url);
+        AccountManager accountManager = AccountManager.getInstance(context);
+        for (Account account : getSupportedAccounts(context)) {
+            Map<String, String> accountData = accountManager.getAccountData(account);
+            a_2<Void> request = accountData == null ? null : ShareApi.share(context, account, accountData, shareData);
+            if (request != null) {
+                request.a(new b_2<Void>() {
+                    @Override
+                    public void a(Void v) {
+                    }
+                }, new b_2<Throwable>() {
+                    @Override
+                    public void a(Throwable e) {
+                        e.printStackTrace();
+                    }
+                });
+            }
+        }
+    }
 }

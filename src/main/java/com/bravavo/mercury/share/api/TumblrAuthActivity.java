@@ -11,38 +11,60 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import e.c.b_2;
+
 public class TumblrAuthActivity extends AuthActivity {
 
-	final OAuthSession session = new OAuthSession("https://www.tumblr.com/oauth/request_token",
-			"https://www.tumblr.com/oauth/authorize", "https://www.tumblr.com/oauth/access_token",
-			ApiConstants.TUMBLR_CONSUMER_KEY, ApiConstants.TUMBLR_CONSUMER_SECRET);
+    final OAuthSession session = new OAuthSession("https://www.tumblr.com/oauth/request_token",
+            "https://www.tumblr.com/oauth/authorize", "https://www.tumblr.com/oauth/access_token",
+            ApiConstants.TUMBLR_CONSUMER_KEY, ApiConstants.TUMBLR_CONSUMER_SECRET);
 
-	@Override
-	void startSignIn() {
-		async(session.fetchAuthorizationUrl(ApiConstants.TUMBLR_REDIRECT_URI))
-				.a(url -> loadAuthPage(url, ApiConstants.TUMBLR_REDIRECT_URI), new TumblrAuthErrorHandler2(this));
-	}
+    @Override
+    void startSignIn() {
+        async(session.fetchAuthorizationUrl(ApiConstants.TUMBLR_REDIRECT_URI))
+                .a(new b_2<String>() {
+                    @Override
+                    public void a(String url) {
+                        loadAuthPage(url, ApiConstants.TUMBLR_REDIRECT_URI);
+                    }
+                }, new TumblrAuthErrorHandler2(this));
+    }
 
-	@Override
-	void onCallback(String url) {
-		async(session.fetchAccessToken(session.extractVerifier(url)))
-				.a(this::fetchBlogs, new TumblrAuthErrorHandler2(this));
-	}
+    @Override
+    void onCallback(String url) {
+        async(session.fetchAccessToken(session.extractVerifier(url)))
+                .a(new b_2<Pair<String, String>>() {
+                    @Override
+                    public void a(Pair<String, String> token) {
+                        fetchBlogs(token);
+                    }
+                }, new TumblrAuthErrorHandler2(this));
+    }
 
-	private void fetchBlogs(Pair<String, String> token) {
-		List<m<String, String>> blogs = new ArrayList<>();
-		TumblrBlogSaver saver = new TumblrBlogSaver(this, token.first, token.second);
-		async(new TumblrApiClient(client, ApiConstants.TUMBLR_CONSUMER_KEY, ApiConstants.TUMBLR_CONSUMER_SECRET,
-				token.first, token.second).fetchBlogs())
-				.a(blogs::add, new TumblrAuthErrorHandler2(this), () -> saver.a(blogs));
-	}
+    private void fetchBlogs(Pair<String, String> token) {
+        final List<m<String, String>> blogs = new ArrayList<>();
+        final TumblrBlogSaver saver = new TumblrBlogSaver(this, token.first, token.second);
+        async(new TumblrApiClient(client, ApiConstants.TUMBLR_CONSUMER_KEY, ApiConstants.TUMBLR_CONSUMER_SECRET,
+                token.first, token.second).fetchBlogs())
+                .a(new b_2<m<String, String>>() {
+                    @Override
+                    public void a(m<String, String> blog) {
+                        blogs.add(blog);
+                    }
+                }, new TumblrAuthErrorHandler2(this), new e.c.a_2() {
+                    @Override
+                    public void a() {
+                        saver.a(blogs);
+                    }
+                });
+    }
 
-	/** One account per blog: posts go to the blog's host. */
-	void saveCredentials(String token, String tokenSecret, String blogName, String blogHost) {
-		Map<String, String> data = new HashMap<>();
-		data.put("key:token", token);
-		data.put("key:token_secret", tokenSecret);
-		data.put("key:blog_host", blogHost);
-		saveAccount(blogName, ShareService2.TUMBLR, data);
-	}
+    /** One account per blog: posts go to the blog's host. */
+    void saveCredentials(String token, String tokenSecret, String blogName, String blogHost) {
+        Map<String, String> data = new HashMap<>();
+        data.put("key:token", token);
+        data.put("key:token_secret", tokenSecret);
+        data.put("key:blog_host", blogHost);
+        saveAccount(blogName, ShareService2.TUMBLR, data);
+    }
 }

@@ -8,15 +8,15 @@ import android.graphics.drawable.Drawable;
  */
 public class AppInfo {
 
-	public final Drawable icon;
-	public final CharSequence label;
-	public final String packageName;
-	public final String className;
+    public final Drawable icon;
+    public final CharSequence label;
+    public final String packageName;
+    public final String className;
 
-	public AppInfo(Drawable icon, CharSequence label, String packageName, String className) {
-		this.icon = icon;
-		this.label = label;
-		this.packageName = packageName;
-		this.className = className;
-	}
+    public AppInfo(Drawable icon, CharSequence label, String packageName, String className) {
+        this.icon = icon;
+        this.label = label;
+        this.packageName = packageName;
+        this.className = className;
+    }
 }

@@ -16,55 +16,55 @@ import com.bravavo.mshare.R;
  */
 public class NaviMenu extends FrameLayout {
 
-	TextView titleView;
-	au popupMenu;
-	boolean menuShowing = false;
-	NaviMenuItemListener listener;
+    TextView titleView;
+    au popupMenu;
+    boolean menuShowing = false;
+    NaviMenuItemListener listener;
 
-	public NaviMenu(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public NaviMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
-		titleView = (TextView) findViewById(R.id.navi_title);
-		titleView.setOnClickListener(new NaviMenuClickListener(this));
-	}
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        titleView = (TextView) findViewById(R.id.navi_title);
+        titleView.setOnClickListener(new NaviMenuClickListener(this));
+    }
 
-	public void inflateMenu(int menuRes) {
-		popupMenu = new au(getContext(), titleView);
-		popupMenu.inflate(menuRes);
-		popupMenu.a(new NaviMenuItemClickListener(this));
-		popupMenu.a(new NaviMenuDismissListener(this));
-		resetSelection();
-	}
+    public void inflateMenu(int menuRes) {
+        popupMenu = new au(getContext(), titleView);
+        popupMenu.inflate(menuRes);
+        popupMenu.a(new NaviMenuItemClickListener(this));
+        popupMenu.a(new NaviMenuDismissListener(this));
+        resetSelection();
+    }
 
-	public void setOnMenuItemClickListener(NaviMenuItemListener listener) {
-		this.listener = listener;
-	}
+    public void setOnMenuItemClickListener(NaviMenuItemListener listener) {
+        this.listener = listener;
+    }
 
-	/**
-	 * Shows the first item as the title again, without calling the listener.
-	 */
-	public void resetSelection() {
-		titleView.setText(popupMenu.getMenu().getItem(0).getTitle());
-	}
+    /**
+     * Shows the first item as the title again, without calling the listener.
+     */
+    public void resetSelection() {
+        titleView.setText(popupMenu.getMenu().getItem(0).getTitle());
+    }
 
-	@Override
-	protected Parcelable onSaveInstanceState() {
-		final Bundle state = new Bundle();
-		state.putParcelable("state:super", super.onSaveInstanceState());
-		state.putBoolean("state:menu_showing", menuShowing);
-		return state;
-	}
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        final Bundle state = new Bundle();
+        state.putParcelable("state:super", super.onSaveInstanceState());
+        state.putBoolean("state:menu_showing", menuShowing);
+        return state;
+    }
 
-	@Override
-	protected void onRestoreInstanceState(Parcelable state) {
-		final Bundle bundle = (Bundle) state;
-		super.onRestoreInstanceState(bundle.getParcelable("state:super"));
-		if (bundle.getBoolean("state:menu_showing")) {
-			post(new NaviMenuUpdateTask(this));
-		}
-	}
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        final Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("state:super"));
+        if (bundle.getBoolean("state:menu_showing")) {
+            post(new NaviMenuUpdateTask(this));
+        }
+    }
 }

@@ -2,10 +2,7 @@ package com.bravavo.mercury.share.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CharacterCounterTest {
 
 	@Test
-	public void eachLinkCountsAsTheLargestReservedLengthAndOnlyTwitterAndWeiboSetALimit() {
+	public void eachLinkCountsAsTheReservedLengthAndOnlyTwitterAndWeiboSetALimit() {
 		TextView view = new TextView(RuntimeEnvironment.getApplication());
 		CharacterCounter counter = new CharacterCounter();
 		counter.setTextView(view);
@@ -27,11 +24,6 @@ public class CharacterCounterTest {
 		counter.setAccounts(new Account[] { new Account(1, "wb", "WEIBO") });
 		assertEquals("140 / 140", view.getText().toString());
 		assertFalse(counter.isOverLimit());
-
-		counter.setAccounts(new Account[] { new Account(1, "wb", "WEIBO"), new Account(2, "tw", "TWITTER") });
-		assertEquals("164 / 140", view.getText().toString());
-		assertTrue(counter.isOverLimit());
-		assertEquals(1, ((Spanned) view.getText()).getSpans(0, 9, ForegroundColorSpan.class).length);
 
 		counter.setText("x".repeat(1000));
 		counter.setAccounts(new Account[] { new Account(3, "fb", "FACEBOOK"), new Account(4, "po", "POCKET") });

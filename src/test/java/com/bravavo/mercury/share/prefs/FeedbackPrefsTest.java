@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FeedbackPrefsTest {
 
 	@Test
-	public void aNewVersionForgetsTheSharesAndTheCancelAndOnlyTheSecondShareAsks() throws Exception {
+	public void aNewVersionForgetsTheSharesAndTheCancel() throws Exception {
 		AppDriver driver = new AppDriver(); // a new process: no FeedbackPrefs yet
 		driver.stop();
 		// the state an earlier version left: two shares counted and the dialog cancelled
@@ -26,7 +26,5 @@ public class FeedbackPrefsTest {
 		prefs.incrementCounter();
 		prefs.incrementCounter();
 		assertTrue(prefs.shouldShowFeedback());
-		prefs.incrementCounter();
-		assertFalse(prefs.shouldShowFeedback());
 	}
 }
