@@ -101,10 +101,14 @@ abstract class AuthActivity extends Activity {
         }
     }
 
-    void showError(Throwable e) {
-        showContent();
-        ShareUtils.showSnackbar(this, R.string.toast_auth_failed);
-    }
+    /** Shows the content again, then the sign-in failure. */
+    final b_2<Throwable> errorAction = new b_2<Throwable>() {
+        @Override
+        public void a(Throwable e) {
+            showContent();
+            ShareUtils.showSnackbar(AuthActivity.this, R.string.toast_auth_failed);
+        }
+    };
 
     void saveAccount(String name, ShareService2 service, Map<String, String> data) {
         AccountManager.getInstance(this).saveAccountData(new Account(name, service.name()), data);

@@ -36,11 +36,6 @@ public class EvernoteAuthActivity extends AuthActivity {
                 saveAccount(name, ShareService2.EVERNOTE, account);
                 done();
             }
-        }, new b_2<Throwable>() {
-            @Override
-            public void a(Throwable e) {
-                showError(e);
-            }
-        });
+        }, errorAction);
     }
 }

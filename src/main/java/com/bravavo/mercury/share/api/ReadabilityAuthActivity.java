@@ -30,11 +30,6 @@ public class ReadabilityAuthActivity extends AuthActivity {
                 saveAccount(userName, ShareService2.READABILITY, data);
                 done();
             }
-        }, new b_2<Throwable>() {
-            @Override
-            public void a(Throwable e) {
-                showError(e);
-            }
-        });
+        }, errorAction);
     }
 }
