@@ -22,8 +22,9 @@ import java.util.regex.Pattern;
 
 /**
  * Keeps the documents given to index() per class. POST /search/A[,B]/_search with
- * {"query":{"query_string":{"query":q,"default_field":f,"fields":[...]}},"from":n,"size":m}
- * answers {"hits":[{"doc":{...}}...],"total":all matches} (from 0, size 10 by default);
+ * {"query":{"query_string":{"query":q,"default_field":f,"fields":[...]}},"from":n,"size":m,"sort":"a,-b"}
+ * answers {"hits":[{"doc":{...}}...],"total":all matches} (from 0, size 10 by default; sorted by the
+ * keys given, "-" before a key for descending, else in the order indexed);
  * /_count answers {"total":n}. The query string: words (a trailing * matches a prefix, * alone
  * anything), "quoted phrases", field:word, joined by AND / OR (default OR); a word matches a
  * whole word of a field's text, ignoring case, in the named fields or else in every field.
@@ -75,6 +76,20 @@ public class SearchServer {
 			}
 			JSONObject reply = new JSONObject().put("total", matches.size());
 			if (path[3].equals("_search")) {
+				String sort = body.optString("sort");
+				matches.sort((a, b) -> {
+					for (String key : sort.isEmpty() ? new String[0] : sort.split(",")) {
+						String name = key.startsWith("-") ? key.substring(1) : key;
+						Object x = a.opt(name), y = b.opt(name);
+						int c = x instanceof Number && y instanceof Number
+								? Double.compare(((Number) x).doubleValue(), ((Number) y).doubleValue())
+								: a.optString(name).compareTo(b.optString(name));
+						if (c != 0) {
+							return key.startsWith("-") ? -c : c;
+						}
+					}
+					return 0;
+				});
 				int from = body.optInt("from", 0);
 				int to = Math.min(matches.size(), from + body.optInt("size", 10));
 				JSONArray hits = new JSONArray();

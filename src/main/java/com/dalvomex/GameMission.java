@@ -66,6 +66,8 @@ class GameMission extends EventuallyDTO {
 
 	private long duration;
 
+	private boolean paused;
+
 	private String reason;
 
 	static String getMissionId() {
@@ -165,18 +167,24 @@ class GameMission extends EventuallyDTO {
 
 
 	public void onEnd() {
-		// Adds the span since the last start or resume to the running total. Example: start at
-		// 1000 and pause at 4000 adds 3000; resume at 10000 and end at 12000 adds 2000, giving
-		// 5000.
-		duration = System.currentTimeMillis() - start + duration;
+		// Adds the span since the last start or resume to the running total, unless paused.
+		// Example: start at 1000 and pause at 4000 adds 3000; resume at 10000 and end at 12000
+		// adds 2000, giving 5000.
+		if (!paused) {
+			duration = System.currentTimeMillis() - start + duration;
+		}
 	}
 
 	public void onPause() {
-		duration = System.currentTimeMillis() - start + duration;
+		if (!paused) {
+			duration = System.currentTimeMillis() - start + duration;
+			paused = true;
+		}
 	}
 
 	public void onResume() {
 		start = System.currentTimeMillis();
+		paused = false;
 	}
 
 	public void onStart() {

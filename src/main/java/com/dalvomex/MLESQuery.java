@@ -265,7 +265,8 @@ public class MLESQuery<T extends MLObject> {
 	}
 
 	/**
-	 * Example: limit 20, skip 40 and a builder give {"size":20,"from":40,"query":<built>}.
+	 * Example: limit 20, skip 40, orders "a,-b" and a builder give
+	 * {"size":20,"from":40,"sort":"a,-b","query":<built>}.
 	 */
 	JSONObject toREST() throws JSONException {
 		JSONObject query = new JSONObject();
@@ -276,6 +277,10 @@ public class MLESQuery<T extends MLObject> {
 
 		if (skip > 0) {
 			query.put("from", skip);
+		}
+
+		if (!TextUtils.isEmpty(orders)) {
+			query.put("sort", orders);
 		}
 
 		if (queryBody != null) {

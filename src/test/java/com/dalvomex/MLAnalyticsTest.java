@@ -142,6 +142,16 @@ public class MLAnalyticsTest {
 	}
 
 	@Test
+	public void aMissionCountsNoTimeWhilePaused() throws Exception {
+		driver = new AppDriver();
+		GameMission.onBegin("level 1", "quest", "session");
+		GameMission.onPause("level 1");
+		Thread.sleep(1100);
+		GameMission.onPause("level 1");
+		assertTrue(GameMission.onComplete("level 1").getLong("duration") <= 1);
+	}
+
+	@Test
 	public void aMissingChannelIsRefused() throws Exception {
 		driver = new AppDriver();
 		shadowOf(driver.app.getPackageManager()).getInternalMutablePackageInfo(driver.app.getPackageName())

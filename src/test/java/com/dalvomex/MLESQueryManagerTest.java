@@ -102,6 +102,14 @@ public class MLESQueryManagerTest {
 	}
 
 	@Test
+	public void theHitsComeInTheRequestedOrder() throws Exception {
+		findAndCount(query("robolectric OR nothing").orderByAscending("title"));
+		findAndCount(query("robolectric OR nothing").addDescendingOrder("title"));
+		assertEquals(List.of("Maven builds it", "Nothing here", "Robolectric runs Android"), titles(results.get(0)));
+		assertEquals(List.of("Robolectric runs Android", "Nothing here", "Maven builds it"), titles(results.get(2)));
+	}
+
+	@Test
 	public void noHitIsNotFoundAndAServerErrorReachesBothCallbacks() throws Exception {
 		findAndCount(query("absent"));
 		MLESQuery<MLObject> rejected = MLESQuery.getQuery("Note");

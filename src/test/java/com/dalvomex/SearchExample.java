@@ -20,7 +20,8 @@ import standin.SearchServer;
  * The README's search example: indexes documents in the search stand-in, then searches and counts them through
  * MLESQueryManager as a caller of the SDK would, and prints what the callbacks get.
  * -Ddocs="title=A;body=B|title=C" (documents split by "|", fields by ";"), -Dclass=Note, -Dquery="words",
- * -Dfields=title,body (the fields searched; all when unset), -Dlimit=N, -Dskip=N.
+ * -Dfields=title,body (the fields searched; all when unset), -Dlimit=N, -Dskip=N, -Dorder=title,-body (the sort keys,
+ * "-" for descending).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchExample {
@@ -55,6 +56,14 @@ public class SearchExample {
 		query.setQuery(builder);
 		query.setLimit(Integer.getInteger("limit", 0));
 		query.setSkip(Integer.getInteger("skip", 0));
+		String order = System.getProperty("order", "");
+		for (String key : order.isEmpty() ? new String[0] : order.split(",")) {
+			if (key.trim().startsWith("-")) {
+				query.addDescendingOrder(key.trim().substring(1));
+			} else {
+				query.addAscendingOrder(key.trim());
+			}
+		}
 		System.out.println("query: " + query.toREST());
 
 		List<String> out = new ArrayList<>();

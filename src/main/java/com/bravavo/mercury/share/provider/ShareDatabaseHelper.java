@@ -26,6 +26,13 @@ public class ShareDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        // SQLite enforces the foreign keys, and so their ON DELETE actions, only once asked.
+        db.execSQL("PRAGMA foreign_keys=ON");
+    }
+
+    @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }

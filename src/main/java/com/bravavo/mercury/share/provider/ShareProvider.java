@@ -104,6 +104,10 @@ public class ShareProvider extends ContentProvider {
         default:
             break;
         }
+        // Every cursor watches the whole provider, so a change to any table reloads the joins too.
+        if (result != null) {
+            result.setNotificationUri(getContext().getContentResolver(), ShareContract.CONTENT_URI);
+        }
         return result;
     }
 

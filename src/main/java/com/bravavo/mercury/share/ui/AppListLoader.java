@@ -40,6 +40,7 @@ class AppListLoader extends a_2<List<AppInfo>> {
 		List<ResolveInfo> info = packageManager.queryIntentActivities(intent,
 				PackageManager.MATCH_DEFAULT_ONLY);
 		Collections.sort(info, new AppLabelComparator(this));
+		int own = 0;
 		for (ResolveInfo r : info) {
 			Drawable icon = r.loadIcon(packageManager);
 			CharSequence label = r.loadLabel(packageManager);
@@ -49,9 +50,9 @@ class AppListLoader extends a_2<List<AppInfo>> {
 
 			// This app's own activities go to the top of the list
 			if (j().getPackageName().equals(pkg)) {
-				// Inserting at 0 reverses this app's entries among themselves: own labels "A" and
-				// "B" end up as B, A, ahead of all others.
-				apps.add(0, app);
+				// Inserted after the own entries so far: own labels "A" and "B" stay A, B, ahead of
+				// all others.
+				apps.add(own++, app);
 			} else {
 				apps.add(app);
 			}

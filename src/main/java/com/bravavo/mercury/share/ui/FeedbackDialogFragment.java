@@ -3,7 +3,6 @@ package com.bravavo.mercury.share.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -11,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -146,7 +146,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The wrapper carries the AppCompat light dialog theme, so the inflated layout is styled
 		// with it.
-		ContextWrapper context = new ContextWrapper(getActivity());
+		ContextThemeWrapper context = new ContextThemeWrapper(getActivity(), 0);
 		context.setTheme(R.style.Theme_AppCompat_Light_Dialog);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_feedback, null);

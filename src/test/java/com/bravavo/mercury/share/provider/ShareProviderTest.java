@@ -1,12 +1,15 @@
 package com.bravavo.mercury.share.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,15 @@ import java.util.List;
 public class ShareProviderTest {
 
 	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+	/** The account that every link goes to (id 1). */
+	@Before
+	public void setUp() {
+		ContentValues account = new ContentValues();
+		account.put("account_name", "ann");
+		account.put("account_type", "TWITTER");
+		resolver.insert(AccountContract.CONTENT_URI, account);
+	}
 
 	/** A record with the given draft flag, times and one link per flag given. */
 	private String record(String name, boolean draft, long createdAt, long triggerAt, int... flags) {
@@ -64,9 +76,24 @@ public class ShareProviderTest {
 	}
 
 	@Test
+	public void aListIsToldWhenARecordOrLinkChanges() {
+		Cursor done = resolver.query(RecordContactContract.DONE_URI, null, null, null, null);
+		boolean[] changed = new boolean[1];
+		done.registerContentObserver(new ContentObserver(null) {
+			@Override
+			public void onChange(boolean selfChange) {
+				changed[0] = true;
+			}
+		});
+		record("sent", false, 1, 0, 1);
+		done.close();
+		assertTrue(changed[0]);
+	}
+
+	@Test
 	public void bulkInsertOfLinksIsAllOrNothing() {
 		ContentValues good = new ContentValues();
-		good.put("record_id", 1);
+		good.put("record_id", record("linked", false, 1, 0));
 		good.put("account_id", 1);
 		ContentValues bad = new ContentValues();
 		bad.put("no_such_column", 1);
