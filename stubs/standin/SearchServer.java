@@ -77,8 +77,9 @@ public class SearchServer {
 			JSONObject reply = new JSONObject().put("total", matches.size());
 			if (path[3].equals("_search")) {
 				String sort = body.optString("sort");
+				String[] keys = sort.isEmpty() ? new String[0] : sort.split(",");
 				matches.sort((a, b) -> {
-					for (String key : sort.isEmpty() ? new String[0] : sort.split(",")) {
+					for (String key : keys) {
 						String name = key.startsWith("-") ? key.substring(1) : key;
 						Object x = a.opt(name), y = b.opt(name);
 						int c = x instanceof Number && y instanceof Number
