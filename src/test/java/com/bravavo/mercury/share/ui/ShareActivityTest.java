@@ -61,6 +61,8 @@ public class ShareActivityTest {
 			String sent = service.isReadLater() ? link : "Worth reading " + link;
 			assertTrue(service + " got " + posts.get(0).params, posts.get(0).params.values().stream().anyMatch(v -> v.contains(sent)));
 		}
+		// the bookmark's address is the link itself, not the text around it
+		assertEquals(link, driver.services.posts("www.instapaper.com").get(0).params.get("url"));
 		try (Cursor links = driver.app.getContentResolver().query(AccountRecordContract.CONTENT_URI,
 				new String[] { "flag_sent" }, null, null, null)) {
 			assertEquals(12, links.getCount());
