@@ -1,13 +1,12 @@
-// Stub: obfuscated name of signpost's DefaultOAuthProvider, hands on to oauth.signpost.basic.DefaultOAuthProvider (URLs pass through standin.Redirect)
+// Stub: obfuscated name of signpost's DefaultOAuthProvider, hands on to oauth.signpost.basic.DefaultOAuthProvider
 package b.a.a;
 
 import oauth.signpost.basic.DefaultOAuthProvider;
 
-import standin.Redirect;
 
 public class b_2 extends DefaultOAuthProvider implements b.a.e_2 {
 
 	public b_2(String requestTokenUrl, String authorizeUrl, String accessTokenUrl) {
-		super(Redirect.url(requestTokenUrl), Redirect.url(accessTokenUrl), Redirect.url(authorizeUrl));
+		super(requestTokenUrl, accessTokenUrl, authorizeUrl);
 	}
 }

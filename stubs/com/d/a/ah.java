@@ -1,10 +1,9 @@
-// Stub: obfuscated name of OkHttp's Request.Builder, hands on to com.squareup.okhttp.Request.Builder (URLs pass through standin.Redirect)
+// Stub: obfuscated name of OkHttp's Request.Builder, hands on to com.squareup.okhttp.Request.Builder
 package com.d.a;
 
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
-import standin.Redirect;
 
 public class ah {
 
@@ -19,7 +18,7 @@ public class ah {
 	}
 
 	public ah a(String url) {
-		builder.url(Redirect.url(url));
+		builder.url(url);
 		return this;
 	}
 
