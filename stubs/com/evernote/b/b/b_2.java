@@ -1,8 +1,8 @@
 // Stand-in: Evernote's note store client (the Evernote Android SDK is not served and its server cannot be had); createNote posts the note over OkHttp to https://www.evernote.com/notes (through standin.Redirect)
 package com.evernote.b.b;
 
-import com.evernote.b.c.f;
 import com.evernote.client.android.EvernoteSession;
+import com.evernote.edam.type.Note;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -21,7 +21,7 @@ public class b_2 {
 	}
 
 	/** createNote into the given notebook (null: the default one) of the signed-in user. */
-	public f a(String notebookGuid, f note) throws IOException {
+	public Note a(String notebookGuid, Note note) throws IOException {
 		String token = session.d();
 		if (token == null) {
 			throw new IOException("Evernote: not signed in");

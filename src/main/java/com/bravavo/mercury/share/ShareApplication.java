@@ -2,17 +2,17 @@ package com.bravavo.mercury.share;
 
 import android.app.Application;
 
-import com.b.b.j;
 import com.dalvomex.DalvoMex;
+import com.google.gson.Gson;
 
 /**
- * The app's Application class. getBus() hands out the one JSON mapper that ShareUtils uses.
+ * The app's Application class. getGson() hands out the one JSON mapper that ShareUtils uses.
  */
 public class ShareApplication extends Application {
 
-	private static final j bus = new j();
+	private static final Gson bus = new Gson();
 
-	public static j getBus() {
+	public static Gson getGson() {
 		return bus;
 	}
 

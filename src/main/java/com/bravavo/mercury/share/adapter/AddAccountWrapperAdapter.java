@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.bravavo.mercury.share.value.PlaceholderValue;
 import com.bravavo.mshare.R;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The account rows followed by one "add account" row, which posts a PlaceholderValue on the event
  * bus when tapped. The account rows keep their positions, so list positions index the wrapped
@@ -80,7 +82,7 @@ public class AddAccountWrapperAdapter extends BaseAdapter implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		a.a.a.c_2.a().c(new PlaceholderValue());
+		EventBus.getDefault().post(new PlaceholderValue());
 	}
 
 	// The list observes the wrapped adapter, so its setItems refreshes the list.

@@ -2,24 +2,23 @@ package com.bravavo.mercury.share.api;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.h.m;
-import android.support.v4.util.Pair;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import com.d.a.ac;
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.AccountManager;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.util.ShareUtils;
 import com.bravavo.mshare.R;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.Map;
 
-import e.a_2;
-import e.c.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -28,7 +27,7 @@ import rx.schedulers.Schedulers;
  */
 abstract class AuthActivity extends Activity {
 
-    final ac client = new ac();
+    final OkHttpClient client = new OkHttpClient();
 
     private View progress;
     private View content;
@@ -102,9 +101,9 @@ abstract class AuthActivity extends Activity {
     }
 
     /** Shows the content again, then the sign-in failure. */
-    final b_2<Throwable> errorAction = new b_2<Throwable>() {
+    final Action1<Throwable> errorAction = new Action1<Throwable>() {
         @Override
-        public void a(Throwable e) {
+        public void call(Throwable e) {
             showContent();
             ShareUtils.showSnackbar(AuthActivity.this, R.string.toast_auth_failed);
         }
@@ -120,17 +119,7 @@ abstract class AuthActivity extends Activity {
     }
 
     /** Runs the request off the main thread; its results come back on the main thread. */
-    static <T> a_2<T> async(a_2<T> request) {
-        return request.subscribeOn(Schedulers.io()).observeOn(a_2.mainThread());
-    }
-
-    /** The oauth clients emit the support Pair; the api actions take m. */
-    static b_2<Pair<String, String>> bridge(final b_2<m<String, String>> action) {
-        return new b_2<Pair<String, String>>() {
-            @Override
-            public void a(Pair<String, String> pair) {
-                action.a(m.a(pair.first, pair.second));
-            }
-        };
+    static <T> Observable<T> async(Observable<T> request) {
+        return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

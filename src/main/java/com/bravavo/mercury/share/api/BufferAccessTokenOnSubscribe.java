@@ -1,8 +1,7 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.RequestBodies;
 
@@ -11,10 +10,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class BufferAccessTokenOnSubscribe implements e_2<String> {
+class BufferAccessTokenOnSubscribe implements Observable.OnSubscribe<String> {
     final BufferApiClient api;
     final String code;
 
@@ -24,7 +23,7 @@ class BufferAccessTokenOnSubscribe implements e_2<String> {
     }
 
     @Override
-    public void a(l<? super String> subscriber) {
+    public void call(Subscriber<? super String> subscriber) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("client_id", api.clientId);
@@ -32,19 +31,19 @@ class BufferAccessTokenOnSubscribe implements e_2<String> {
             params.put("redirect_uri", api.redirectUri);
             params.put("code", code);
             params.put("grant_type", "authorization_code");
-            af request = new ah().a("https://api.bufferapp.com/1/oauth2/token.json")
-                    .a(RequestBodies.create(params, BodyFormat.URL)).b();
-            ak response = api.client.a(request).a();
+            Request request = new Request.Builder().url("https://api.bufferapp.com/1/oauth2/token.json")
+                    .post(RequestBodies.create(params, BodyFormat.URL)).build();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(String.format("Retrieve Access Token Failed: %s", request));
             }
 
-            JSONObject json = new JSONObject(response.g().e());
-            subscriber.a(json.getString("access_token"));
-            subscriber.a();
+            JSONObject json = new JSONObject(response.body().string());
+            subscriber.onNext(json.getString("access_token"));
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -1,26 +1,26 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 
-import e.a_2;
+import rx.Observable;
 
 final class BufferApiClient {
-    final ac client;
+    final OkHttpClient client;
     String clientId;
     String clientSecret;
     String redirectUri;
     String token;
 
-    BufferApiClient(ac client, String clientId, String clientSecret, String redirectUri) {
+    BufferApiClient(OkHttpClient client, String clientId, String clientSecret, String redirectUri) {
         this.client = client;
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         this.redirectUri = redirectUri;
     }
 
-    BufferApiClient(ac client, String token) {
+    BufferApiClient(OkHttpClient client, String token) {
         this.client = client;
         this.token = token;
     }
@@ -29,15 +29,15 @@ final class BufferApiClient {
         this.token = token;
     }
 
-    public a_2<String> requestAccessToken(String code) {
-        return a_2.a(new BufferAccessTokenOnSubscribe(this, code));
+    public Observable<String> requestAccessToken(String code) {
+        return Observable.create(new BufferAccessTokenOnSubscribe(this, code));
     }
 
-    public a_2<m<String, String>> fetchProfiles() {
-        return a_2.a(new BufferProfilesOnSubscribe(this));
+    public Observable<Pair<String, String>> fetchProfiles() {
+        return Observable.create(new BufferProfilesOnSubscribe(this));
     }
 
-    public a_2<Void> createUpdate(String text, String profileId) {
-        return a_2.a(new BufferPostOnSubscribe(this, profileId, text));
+    public Observable<Void> createUpdate(String text, String profileId) {
+        return Observable.create(new BufferPostOnSubscribe(this, profileId, text));
     }
 }

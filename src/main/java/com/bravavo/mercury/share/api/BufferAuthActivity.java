@@ -1,6 +1,6 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.util.ShareUtils;
@@ -8,7 +8,8 @@ import com.bravavo.mercury.share.util.ShareUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import e.c.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 public class BufferAuthActivity extends AuthActivity {
 
@@ -24,9 +25,9 @@ public class BufferAuthActivity extends AuthActivity {
     @Override
     void onCallback(String url) {
         async(api.requestAccessToken(ShareUtils.getQueryParam(url, "code")))
-                .a(new b_2<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
-                    public void a(String token) {
+                    public void call(String token) {
                         fetchProfiles(token);
                     }
                 }, new BufferAuthErrorAction(this));
@@ -35,17 +36,17 @@ public class BufferAuthActivity extends AuthActivity {
     /** One account per profile the token reaches. */
     private void fetchProfiles(final String token) {
         api.setToken(token);
-        async(api.fetchProfiles()).a(new b_2<m<String, String>>() {
+        async(api.fetchProfiles()).subscribe(new Action1<Pair<String, String>>() {
             @Override
-            public void a(m<String, String> profile) {
+            public void call(Pair<String, String> profile) {
                 Map<String, String> data = new HashMap<>();
                 data.put("key:token", token);
-                data.put("key:profile_id", profile.a);
-                saveAccount(profile.b, ShareService2.BUFFER, data);
+                data.put("key:profile_id", profile.first);
+                saveAccount(profile.second, ShareService2.BUFFER, data);
             }
-        }, new BufferAuthErrorHandler(this), new e.c.a_2() {
+        }, new BufferAuthErrorHandler(this), new Action0() {
             @Override
-            public void a() {
+            public void call() {
                 done();
             }
         });

@@ -3,9 +3,9 @@ package com.bravavo.mercury.share.api;
 import com.bravavo.mercury.share.util.ShareUtils;
 import com.bravavo.mshare.R;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class BufferAuthErrorAction implements b_2<Throwable> {
+class BufferAuthErrorAction implements Action1<Throwable> {
 
     final BufferAuthActivity activity;
 
@@ -17,7 +17,7 @@ class BufferAuthErrorAction implements b_2<Throwable> {
      * The throwable is ignored; the content is shown again before the snackbar.
      */
     @Override
-    public void a(Throwable throwable) {
+    public void call(Throwable throwable) {
         activity.showContent();
         ShareUtils.showSnackbar(activity, R.string.toast_auth_failed);
     }

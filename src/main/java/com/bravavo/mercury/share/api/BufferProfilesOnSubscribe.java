@@ -1,18 +1,17 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class BufferProfilesOnSubscribe implements e_2<m<String, String>> {
+class BufferProfilesOnSubscribe implements Observable.OnSubscribe<Pair<String, String>> {
     final BufferApiClient api;
 
     BufferProfilesOnSubscribe(BufferApiClient api) {
@@ -20,22 +19,22 @@ class BufferProfilesOnSubscribe implements e_2<m<String, String>> {
     }
 
     @Override
-    public void a(l<? super m<String, String>> subscriber) {
+    public void call(Subscriber<? super Pair<String, String>> subscriber) {
         try {
-            af request = new ah().a(BufferUrls.profilesUrl(api.token))
-                    .a().b();
-            ak response = api.client.a(request).a();
+            Request request = new Request.Builder().url(BufferUrls.profilesUrl(api.token))
+                    .get().build();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(String.format("Retrieve Profiles Failed: %s", request));
             }
 
-            JSONArray profiles = new JSONArray(response.g().e());
+            JSONArray profiles = new JSONArray(response.body().string());
             int n = profiles.length();
             if (n > 0) {
                 for (int i = 0; i < n; ++i) {
                     JSONObject profile = profiles.getJSONObject(i);
-                    subscriber.a(m.a(
+                    subscriber.onNext(Pair.create(
                             profile.getString("id"),
                             profile.getString("service_username")
                                     + " (" + profile.getString("service") + ")"));
@@ -44,9 +43,9 @@ class BufferProfilesOnSubscribe implements e_2<m<String, String>> {
                 throw new Exception("No Profile Binding");
             }
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -1,23 +1,22 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.ac;
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.BasicAuthInterceptor;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class DeliciousPostOnSubscribe implements e_2<Void> {
-    final ac client;
+class DeliciousPostOnSubscribe implements Observable.OnSubscribe<Void> {
+    final OkHttpClient client;
     final String username;
     final String password;
     final String url;
 
-    DeliciousPostOnSubscribe(ac client, String username, String password, String url) {
+    DeliciousPostOnSubscribe(OkHttpClient client, String username, String password, String url) {
         this.client = client;
         this.username = username;
         this.password = password;
@@ -25,20 +24,20 @@ class DeliciousPostOnSubscribe implements e_2<Void> {
     }
 
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
-            af request = new ah().a(DeliciousUrls.addPostUrl(url)).a().b();
+            Request request = new Request.Builder().url(DeliciousUrls.addPostUrl(url)).get().build();
             // Answers the server's Basic challenge with the account's credentials
-            client.a(new BasicAuthInterceptor(username, password));
-            ak response = client.a(request).a();
+            client.setAuthenticator(new BasicAuthInterceptor(username, password));
+            Response response = client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(LogFormatter.format(ShareService2.DELICIOUS, response, request));
             }
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.bravavo.mercury.share.api;
 
 import android.content.Intent;
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
 import com.bravavo.mercury.share.model.ShareService2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 public class EvernoteAuthActivity extends AuthActivity {
 
@@ -23,16 +23,16 @@ public class EvernoteAuthActivity extends AuthActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final m<Boolean, String> result = helper.handleActivityResult(requestCode, resultCode, data);
-        if (!result.a) {
+        final Pair<Boolean, String> result = helper.handleActivityResult(requestCode, resultCode, data);
+        if (!result.first) {
             finish();
             return;
         }
-        async(helper.fetchUserName()).a(new b_2<String>() {
+        async(helper.fetchUserName()).subscribe(new Action1<String>() {
             @Override
-            public void a(String name) {
+            public void call(String name) {
                 Map<String, String> account = new HashMap<>();
-                account.put("key:token", result.b);
+                account.put("key:token", result.second);
                 saveAccount(name, ShareService2.EVERNOTE, account);
                 done();
             }

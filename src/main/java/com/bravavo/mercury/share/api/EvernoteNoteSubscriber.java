@@ -3,13 +3,13 @@ package com.bravavo.mercury.share.api;
 import java.util.Date;
 
 import com.evernote.b.b.b_2;
-import com.evernote.b.c.f;
+import com.evernote.edam.type.Note;
 import com.bravavo.mercury.share.util.ShareUtils;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class EvernoteNoteSubscriber implements e_2<Void> {
+class EvernoteNoteSubscriber implements Observable.OnSubscribe<Void> {
 
     final EvernoteSessionHelper owner;
 
@@ -24,29 +24,29 @@ class EvernoteNoteSubscriber implements e_2<Void> {
     }
 
     /**
-     * Any failure, including building the note, ends in subscriber.a(e).
+     * Any failure, including building the note, ends in subscriber.onError(e).
      */
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
             b_2 noteStore = owner.client.a().a();
 
-            f note = new f();
-            note.a(System.currentTimeMillis());
+            Note note = new Note();
+            note.setCreated(System.currentTimeMillis());
             // An empty title gets a generated one with the current date; otherwise surrounding
             // whitespace is trimmed.
-            note.a(ShareUtils.isEmpty(title) ? "MShare Note at " + new Date() : title.trim());
+            note.setTitle(ShareUtils.isEmpty(title) ? "MShare Note at " + new Date() : title.trim());
             // ENML document: XML declaration first, then the DOCTYPE, then a single en-note root
             // around the body.
-            note.b("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
+            note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
                     "<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">" +
                     "<en-note>" + ShareUtils.toNoteBody(content) + "</en-note>");
 
             // The notebook guid is null unless one was given.
             noteStore.a(owner.notebookGuid, note);
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -3,13 +3,13 @@ package com.bravavo.mercury.share.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
 import com.evernote.client.android.EvernoteSession;
 import com.evernote.client.android.h;
 import com.bravavo.mercury.share.util.ShareUtils;
 
-import e.a_2;
+import rx.Observable;
 
 /**
  * A convenient class wraps up EvernoteSession to ease our usage with RxJava
@@ -42,19 +42,19 @@ final class EvernoteSessionHelper {
      * Only request code 14390 with RESULT_OK yields true and session.d(); any other result yields
      * false with null.
      */
-    public m<Boolean, String> handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public Pair<Boolean, String> handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 14390 && resultCode == Activity.RESULT_OK) {
-            return m.a(true, session.d());
+            return Pair.create(true, session.d());
         }
-        return m.a(false, null);
+        return Pair.create(false, null);
     }
 
-    public a_2<String> fetchUserName() {
-        return a_2.a(new EvernoteUserNameSubscriber(this));
+    public Observable<String> fetchUserName() {
+        return Observable.create(new EvernoteUserNameSubscriber(this));
     }
 
-    public a_2<Void> createNote(String title, String content) {
-        return a_2.a(new EvernoteNoteSubscriber(this, title, content));
+    public Observable<Void> createNote(String title, String content) {
+        return Observable.create(new EvernoteNoteSubscriber(this, title, content));
     }
 
     /**

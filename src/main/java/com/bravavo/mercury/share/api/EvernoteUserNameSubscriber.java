@@ -1,9 +1,9 @@
 package com.bravavo.mercury.share.api;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class EvernoteUserNameSubscriber implements e_2<String> {
+class EvernoteUserNameSubscriber implements Observable.OnSubscribe<String> {
 
     final EvernoteSessionHelper owner;
 
@@ -13,17 +13,17 @@ class EvernoteUserNameSubscriber implements e_2<String> {
 
     /**
      * owner.notebookGuid may still be null here. Any exception from the chain goes to
-     * subscriber.a(e).
+     * subscriber.onError(e).
      */
     @Override
-    public void a(l<? super String> subscriber) {
+    public void call(Subscriber<? super String> subscriber) {
         try {
-            subscriber.a(owner.client.b().a()
+            subscriber.onNext(owner.client.b().a()
                     .c(owner.notebookGuid)
                     .b());
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -1,30 +1,30 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 
-import e.a_2;
+import rx.Observable;
 
 /**
  * The token is only ever handed to FacebookUrls, which build the request URLs from it.
  */
 final class FacebookApi {
 
-    final ac client;
+    final OkHttpClient client;
 
     final String accessToken;
 
-    FacebookApi(ac client, String accessToken) {
+    FacebookApi(OkHttpClient client, String accessToken) {
         this.client = client;
         this.accessToken = accessToken;
     }
 
-    public a_2<m<String, String>> fetchUserInfo() {
-        return a_2.a(new FacebookUserInfoSubscriber(this));
+    public Observable<Pair<String, String>> fetchUserInfo() {
+        return Observable.create(new FacebookUserInfoSubscriber(this));
     }
 
-    public a_2<Void> publish(String content, String url) {
-        return a_2.a(new FacebookPublishSubscriber(this, content, url));
+    public Observable<Void> publish(String content, String url) {
+        return Observable.create(new FacebookPublishSubscriber(this, content, url));
     }
 }

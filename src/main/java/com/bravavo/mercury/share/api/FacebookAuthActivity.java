@@ -18,6 +18,6 @@ public class FacebookAuthActivity extends AuthActivity {
         Map<String, String> result = ShareUtils.parseQuery(url.substring(url.indexOf('#') + 1));
         String token = result.get("access_token");
         async(new FacebookApi(client, token).fetchUserInfo())
-                .a(new FacebookAuthSuccessAction(this, token, result.get("expires_in")), new FacebookAuthErrorAction(this));
+                .subscribe(new FacebookAuthSuccessAction(this, token, result.get("expires_in")), new FacebookAuthErrorAction(this));
     }
 }

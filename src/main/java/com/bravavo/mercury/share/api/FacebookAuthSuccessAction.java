@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import android.app.Activity;
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
 import com.bravavo.mercury.share.model.ShareService2;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds the token and expiry until user info arrives, then stores them together.
  */
-class FacebookAuthSuccessAction implements b_2<m<String, String>> {
+class FacebookAuthSuccessAction implements Action1<Pair<String, String>> {
 
     final FacebookAuthActivity activity;
 
@@ -32,15 +32,15 @@ class FacebookAuthSuccessAction implements b_2<m<String, String>> {
      * The emitted value carries the uid in a and the account name in b.
      */
     @Override
-    public void a(m<String, String> stringStringHMap) {
+    public void call(Pair<String, String> stringStringHMap) {
         Map<String, String> map = new HashMap<>();
         map.put("key:token", token);
         map.put("key:expires", expires);
-        map.put("key:uid", stringStringHMap.a);
+        map.put("key:uid", stringStringHMap.first);
         // Saved in milliseconds so the relative expiry can later be measured from this moment.
         map.put("key:timestamp", String.valueOf(System.currentTimeMillis()));
 
-        activity.saveAccount(stringStringHMap.b, ShareService2.FACEBOOK, map);
+        activity.saveAccount(stringStringHMap.second, ShareService2.FACEBOOK, map);
         // The result is set only after the account is saved.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -1,16 +1,15 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 import com.bravavo.mercury.share.model.ShareService2;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class FacebookPublishSubscriber implements e_2<Void> {
+class FacebookPublishSubscriber implements Observable.OnSubscribe<Void> {
 
     final FacebookApi owner;
 
@@ -28,20 +27,20 @@ class FacebookPublishSubscriber implements e_2<Void> {
      * Success completes with no value. Any failed or null response is turned into an exception.
      */
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
-            af request = new ah()
-                    .a(FacebookUrls.feedUrl(owner.accessToken, message, link))
-                    .a((ai) null)
-                    .b();
-            ak response = owner.client.a(request).a();
-            if (response == null || !response.d()) {
+            Request request = new Request.Builder()
+                    .url(FacebookUrls.feedUrl(owner.accessToken, message, link))
+                    .post(RequestBody.create(null, new byte[0]))
+                    .build();
+            Response response = owner.client.newCall(request).execute();
+            if (response == null || !response.isSuccessful()) {
                 // LogFormatter receives the response even when it is null.
                 throw new Exception(LogFormatter.format(ShareService2.FACEBOOK, response, request));
             }
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

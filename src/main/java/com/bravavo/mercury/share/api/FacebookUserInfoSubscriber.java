@@ -2,16 +2,15 @@ package com.bravavo.mercury.share.api;
 
 import org.json.JSONObject;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class FacebookUserInfoSubscriber implements e_2<m<String, String>> {
+class FacebookUserInfoSubscriber implements Observable.OnSubscribe<Pair<String, String>> {
 
     final FacebookApi owner;
 
@@ -24,20 +23,20 @@ class FacebookUserInfoSubscriber implements e_2<m<String, String>> {
      * JSONException.
      */
     @Override
-    public void a(l<? super m<String, String>> subscriber) {
+    public void call(Subscriber<? super Pair<String, String>> subscriber) {
         try {
-            af request = new ah().a(FacebookUrls.meUrl(owner.accessToken)).a().b();
-            ak response = owner.client.a(request).a();
-            if (response != null && response.d()) {
-                JSONObject json = new JSONObject(response.g().e());
-                subscriber.a(m.a(json.getString("id"), json.getString("name")));
-                subscriber.a();
+            Request request = new Request.Builder().url(FacebookUrls.meUrl(owner.accessToken)).get().build();
+            Response response = owner.client.newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
+                JSONObject json = new JSONObject(response.body().string());
+                subscriber.onNext(Pair.create(json.getString("id"), json.getString("name")));
+                subscriber.onCompleted();
             } else {
                 // The message names the request only, since the response may be null.
                 throw new Exception(String.format("Retrieve User Info Failed: %s", request));
             }
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

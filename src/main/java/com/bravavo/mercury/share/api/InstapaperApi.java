@@ -1,25 +1,25 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 import com.bravavo.mercury.share.oauth.OAuthConsumer;
 
-import e.a_2;
+import rx.Observable;
 
 /**
  * Every request from this API is signed with these consumer and token credentials.
  */
 final class InstapaperApi {
 
-    final ac client;
+    final OkHttpClient client;
 
     final OAuthConsumer oauthParams;
 
-    InstapaperApi(ac client, String key, String secret, String token, String tokenSecret) {
+    InstapaperApi(OkHttpClient client, String key, String secret, String token, String tokenSecret) {
         this.client = client;
         this.oauthParams = new OAuthConsumer(key, secret, token, tokenSecret);
     }
 
-    public a_2<Void> addBookmark(String content, String url) {
-        return a_2.a(new InstapaperBookmarkSubscriber(this, url, content));
+    public Observable<Void> addBookmark(String content, String url) {
+        return Observable.create(new InstapaperBookmarkSubscriber(this, url, content));
     }
 }

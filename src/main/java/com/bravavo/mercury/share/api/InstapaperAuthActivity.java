@@ -14,6 +14,6 @@ public class InstapaperAuthActivity extends AuthActivity {
         async(new XAuthClient(client, "https://www.instapaper.com/api/1/oauth/access_token",
                 ApiConstants.INSTAPAPER_CONSUMER_KEY, ApiConstants.INSTAPAPER_CONSUMER_SECRET)
                 .fetchAccessToken(userName, password))
-                .a(bridge(new InstapaperAuthSuccessAction(this, userName)), new InstapaperAuthErrorAction(this));
+                .subscribe(new InstapaperAuthSuccessAction(this, userName), new InstapaperAuthErrorAction(this));
     }
 }

@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import android.app.Activity;
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
 import com.bravavo.mercury.share.model.ShareService2;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * The token given here names the account; the emitted pair supplies the OAuth credentials.
  */
-class InstapaperAuthSuccessAction implements b_2<m<String, String>> {
+class InstapaperAuthSuccessAction implements Action1<Pair<String, String>> {
 
     final InstapaperAuthActivity activity;
 
@@ -25,10 +25,10 @@ class InstapaperAuthSuccessAction implements b_2<m<String, String>> {
     }
 
     @Override
-    public void a(m<String, String> stringStringHMap) {
+    public void call(Pair<String, String> stringStringHMap) {
         Map<String, String> map = new HashMap<>();
-        map.put("key:token", stringStringHMap.a);
-        map.put("key:token_secret", stringStringHMap.b);
+        map.put("key:token", stringStringHMap.first);
+        map.put("key:token_secret", stringStringHMap.second);
 
         // The result is set only after the account is saved.
         activity.saveAccount(token, ShareService2.INSTAPAPER, map);

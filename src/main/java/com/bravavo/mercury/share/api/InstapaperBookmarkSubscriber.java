@@ -3,18 +3,17 @@ package com.bravavo.mercury.share.api;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 import com.bravavo.mercury.share.oauth.RequestBodies;
 import com.bravavo.mercury.share.model.ShareService2;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class InstapaperBookmarkSubscriber implements e_2<Void> {
+class InstapaperBookmarkSubscriber implements Observable.OnSubscribe<Void> {
 
     final InstapaperApi owner;
 
@@ -32,26 +31,26 @@ class InstapaperBookmarkSubscriber implements e_2<Void> {
      * Builds a form-encoded bookmark request, signs it and sends the signed copy.
      */
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
             Map<String, Object> map = new HashMap<>();
             map.put("url", url);
             // A null title is sent as an empty string so the form always has the key.
             map.put("title", title == null ? "" : title);
 
-            af request = new ah().a("https://www.instapaper.com/api/1/bookmarks/add")
-                    .a(RequestBodies.create(map, BodyFormat.URL))
-                    .b();
+            Request request = new Request.Builder().url("https://www.instapaper.com/api/1/bookmarks/add")
+                    .post(RequestBodies.create(map, BodyFormat.URL))
+                    .build();
             // The signed request is the one sent and logged; the unsigned one is discarded.
-            af authRequest = (af) owner.oauthParams.b(request).f();
+            Request authRequest = (Request) owner.oauthParams.sign(request).unwrap();
 
-            ak response = owner.client.a(authRequest).a();
-            if (response == null || !response.d()) {
+            Response response = owner.client.newCall(authRequest).execute();
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(LogFormatter.format(ShareService2.INSTAPAPER, response, authRequest));
             }
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -2,17 +2,16 @@ package com.bravavo.mercury.share.api;
 
 import org.json.JSONObject;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class LinkedinAccessTokenSubscriber implements e_2<m<String, String>> {
+class LinkedinAccessTokenSubscriber implements Observable.OnSubscribe<Pair<String, String>> {
 
     final String verifier;
 
@@ -28,24 +27,24 @@ class LinkedinAccessTokenSubscriber implements e_2<m<String, String>> {
      * four-argument constructor.
      */
     @Override
-    public void a(l<? super m<String, String>> subscriber) {
+    public void call(Subscriber<? super Pair<String, String>> subscriber) {
         try {
-            af request = new ah().a(LinkedinUrls.accessTokenUrl(verifier, owner.consumerKey, owner.consumerSecret, owner.verifier))
-                    .a((ai) null)
-                    .b();
-            ak response = owner.client.a(request).a();
-            if (response != null && response.d()) {
-                JSONObject json = new JSONObject(response.g().e());
+            Request request = new Request.Builder().url(LinkedinUrls.accessTokenUrl(verifier, owner.consumerKey, owner.consumerSecret, owner.verifier))
+                    .post(RequestBody.create(null, new byte[0]))
+                    .build();
+            Response response = owner.client.newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
+                JSONObject json = new JSONObject(response.body().string());
                 // Emits the pair as access token, then expires_in; either key missing fails
                 // through JSONException.
-                subscriber.a(m.a(json.getString("access_token"), json.getString("expires_in")));
-                subscriber.a();
+                subscriber.onNext(Pair.create(json.getString("access_token"), json.getString("expires_in")));
+                subscriber.onCompleted();
             } else {
                 // The message names the request only, since the response may be null.
                 throw new Exception(String.format("Retrieve Access Token Failed: %s", request));
             }
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 
-import e.a_2;
+import rx.Observable;
 
 /**
  * Linkedin API
@@ -17,7 +17,7 @@ import e.a_2;
  */
 final class LinkedinApi {
 
-    final ac client;
+    final OkHttpClient client;
 
     String consumerKey;
 
@@ -30,7 +30,7 @@ final class LinkedinApi {
     /**
      * For calls made on behalf of a user that already has a token.
      */
-    LinkedinApi(ac client, String token) {
+    LinkedinApi(OkHttpClient client, String token) {
         this.client = client;
         this.token = token;
     }
@@ -38,15 +38,15 @@ final class LinkedinApi {
     /**
      * For the token exchange; the state is kept in the verifier field.
      */
-    LinkedinApi(ac client, String key, String secret, String state) {
+    LinkedinApi(OkHttpClient client, String key, String secret, String state) {
         this.client = client;
         this.consumerKey = key;
         this.consumerSecret = secret;
         this.verifier = state;
     }
 
-    public a_2<String> fetchUserName() {
-        return a_2.a(new LinkedinUserNameSubscriber(this));
+    public Observable<String> fetchUserName() {
+        return Observable.create(new LinkedinUserNameSubscriber(this));
     }
 
     public void setToken(String token) {
@@ -56,11 +56,11 @@ final class LinkedinApi {
     /**
      * The code is sent along with the key, secret and state held here.
      */
-    public a_2<m<String, String>> requestAccessToken(String code) {
-        return a_2.a(new LinkedinAccessTokenSubscriber(this, code));
+    public Observable<Pair<String, String>> requestAccessToken(String code) {
+        return Observable.create(new LinkedinAccessTokenSubscriber(this, code));
     }
 
-    public a_2<Void> postComment(String content) {
-        return a_2.a(new LinkedinCommentSubscriber(this, content));
+    public Observable<Void> postComment(String content) {
+        return Observable.create(new LinkedinCommentSubscriber(this, content));
     }
 }

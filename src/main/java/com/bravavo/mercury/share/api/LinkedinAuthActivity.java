@@ -22,12 +22,12 @@ public class LinkedinAuthActivity extends AuthActivity {
         LinkedinApi api = new LinkedinApi(client, ApiConstants.LINKEDIN_CLIENT_ID, ApiConstants.LINKEDIN_CLIENT_SECRET,
                 ShareUtils.getQueryParam(url, "state"));
         async(api.requestAccessToken(ShareUtils.getQueryParam(url, "code")))
-                .a(new LinkedinAuthSuccessAction(this), new LinkedinAuthErrorAction(this));
+                .subscribe(new LinkedinAuthSuccessAction(this), new LinkedinAuthErrorAction(this));
     }
 
     void fetchAccessToken(String token, String expiresIn) {
         showProgress();
         async(new LinkedinApi(client, token).fetchUserName())
-                .a(new LinkedinTokenSuccessAction(this, token, expiresIn), new LinkedinTokenErrorAction(this));
+                .subscribe(new LinkedinTokenSuccessAction(this, token, expiresIn), new LinkedinTokenErrorAction(this));
     }
 }

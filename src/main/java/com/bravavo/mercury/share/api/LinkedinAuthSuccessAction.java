@@ -1,10 +1,10 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class LinkedinAuthSuccessAction implements b_2<m<String, String>> {
+class LinkedinAuthSuccessAction implements Action1<Pair<String, String>> {
 
     final LinkedinAuthActivity activity;
 
@@ -16,8 +16,8 @@ class LinkedinAuthSuccessAction implements b_2<m<String, String>> {
      * Both values of the pair go straight to the token exchange.
      */
     @Override
-    public void a(m<String, String> stringStringHMap) {
+    public void call(Pair<String, String> stringStringHMap) {
         activity.showContent();
-        activity.fetchAccessToken(stringStringHMap.a, stringStringHMap.b);
+        activity.fetchAccessToken(stringStringHMap.first, stringStringHMap.second);
     }
 }

@@ -7,9 +7,9 @@ import android.app.Activity;
 
 import com.bravavo.mercury.share.model.ShareService2;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class LinkedinTokenSuccessAction implements b_2<String> {
+class LinkedinTokenSuccessAction implements Action1<String> {
 
     final LinkedinAuthActivity activity;
 
@@ -28,7 +28,7 @@ class LinkedinTokenSuccessAction implements b_2<String> {
      * The emitted string names the account; token and expiry come from the constructor.
      */
     @Override
-    public void a(String s) {
+    public void call(String s) {
         Map<String, String> map = new HashMap<>();
         map.put("key:token", token);
         map.put("key:expires", expires);

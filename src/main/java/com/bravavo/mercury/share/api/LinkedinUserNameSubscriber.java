@@ -2,17 +2,15 @@ package com.bravavo.mercury.share.api;
 
 import org.json.JSONObject;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
-import com.d.a.b_2;
-import com.d.a.g;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.BearerAuthInterceptor;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class LinkedinUserNameSubscriber implements e_2<String> {
+class LinkedinUserNameSubscriber implements Observable.OnSubscribe<String> {
 
     final LinkedinApi owner;
 
@@ -21,28 +19,28 @@ class LinkedinUserNameSubscriber implements e_2<String> {
     }
 
     @Override
-    public void a(l<? super String> subscriber) {
+    public void call(Subscriber<? super String> subscriber) {
         try {
-            af request = new ah().a("https://api.linkedin.com/v1/people/~?format=json")
-                    .a().b();
+            Request request = new Request.Builder().url("https://api.linkedin.com/v1/people/~?format=json")
+                    .get().build();
 
             // the token is attached for this call only
-            owner.client.a(new BearerAuthInterceptor(owner.token));
-            g call2 = owner.client.a(request);
+            owner.client.setAuthenticator(new BearerAuthInterceptor(owner.token));
+            Call call2 = owner.client.newCall(request);
             // Set back to null right after the call is created, before it executes.
-            owner.client.a((b_2) null);
+            owner.client.setAuthenticator(null);
 
-            ak response = call2.a();
-            if (response != null && response.d()) {
-                JSONObject json = new JSONObject(response.g().e());
+            Response response = call2.execute();
+            if (response != null && response.isSuccessful()) {
+                JSONObject json = new JSONObject(response.body().string());
                 // Joined with one space, e.g. "Jo" and "Doe" give "Jo Doe".
-                subscriber.a(json.getString("firstName") + " " + json.getString("lastName"));
-                subscriber.a();
+                subscriber.onNext(json.getString("firstName") + " " + json.getString("lastName"));
+                subscriber.onCompleted();
             } else {
                 throw new Exception(String.format("Retrieve User Info Failed: %s", request));
             }
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

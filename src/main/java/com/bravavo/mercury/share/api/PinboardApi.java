@@ -5,16 +5,14 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.d.a.ac;
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
-import com.d.a.b_2;
-import com.d.a.g;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.BasicAuthInterceptor;
 
-import e.a_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Pinboard API v1
@@ -25,18 +23,18 @@ import e.l;
  */
 final class PinboardApi {
 
-    final ac client;
+    final OkHttpClient client;
 
     String token;
 
     /**
      * Without a token, only the token fetch is usable; addPost needs one.
      */
-    PinboardApi(ac client) {
+    PinboardApi(OkHttpClient client) {
         this.client = client;
     }
 
-    PinboardApi(ac client, String token) {
+    PinboardApi(OkHttpClient client, String token) {
         this.client = client;
         this.token = token;
     }
@@ -45,15 +43,15 @@ final class PinboardApi {
      * Checks a stored "username:token" value. The server's result must be its tail, e.g.
      * "user:XYZ" passes when result is "XYZ".
      */
-    void verifyToken(String token, l<? super String> subscriber) throws Exception {
-        af request = new ah().a(PinboardUrls.apiTokenUrl(token))
-                .a().b();
-        ak response = client.a(request).a();
-        if (response != null && response.d()) {
-            JSONObject json = new JSONObject(response.g().e());
+    void verifyToken(String token, Subscriber<? super String> subscriber) throws Exception {
+        Request request = new Request.Builder().url(PinboardUrls.apiTokenUrl(token))
+                .get().build();
+        Response response = client.newCall(request).execute();
+        if (response != null && response.isSuccessful()) {
+            JSONObject json = new JSONObject(response.body().string());
             if (token.endsWith(json.getString("result"))) {
-                subscriber.a(token);
-                subscriber.a();
+                subscriber.onNext(token);
+                subscriber.onCompleted();
                 return;
             }
         }
@@ -64,22 +62,22 @@ final class PinboardApi {
     /**
      * Exchanges username and password over Basic authentication for a token.
      */
-    final void requestApiToken(String username, String password, l<? super String> subscriber) throws Exception {
-        af request = new ah().a("https://api.pinboard.in/v1/user/api_token/?format=json")
-                .a().b();
+    final void requestApiToken(String username, String password, Subscriber<? super String> subscriber) throws Exception {
+        Request request = new Request.Builder().url("https://api.pinboard.in/v1/user/api_token/?format=json")
+                .get().build();
 
         // The interceptor is set before the call is created and set back to null right after.
-        client.a(new BasicAuthInterceptor(username, password));
-        g call = client.a(request);
-        client.a((b_2) null);
+        client.setAuthenticator(new BasicAuthInterceptor(username, password));
+        Call call = client.newCall(request);
+        client.setAuthenticator(null);
 
-        ak response = call.a();
-        if (response != null && response.d()) {
-            JSONObject json = new JSONObject(response.g().e());
+        Response response = call.execute();
+        if (response != null && response.isSuccessful()) {
+            JSONObject json = new JSONObject(response.body().string());
             // Emits "username:token", e.g. "user" and "XYZ" give "user:XYZ", which hasTokenFor
             // later recognises.
-            subscriber.a(username + ":" + json.getString("result"));
-            subscriber.a();
+            subscriber.onNext(username + ":" + json.getString("result"));
+            subscriber.onCompleted();
         } else {
             throw new Exception(String.format("Retrieve Access Token Failed: %s", request));
         }
@@ -89,9 +87,9 @@ final class PinboardApi {
      * HTTP success alone is not enough: the body's result_code must be "done". A null response
      * returns false; a missing key throws.
      */
-    static boolean isSuccessful(ak response) throws IOException, JSONException {
-        if (response != null && response.d()) {
-            JSONObject json = new JSONObject(response.g().e());
+    static boolean isSuccessful(Response response) throws IOException, JSONException {
+        if (response != null && response.isSuccessful()) {
+            JSONObject json = new JSONObject(response.body().string());
             return "done".equals(json.getString("result_code"));
         }
         return false;
@@ -103,11 +101,11 @@ final class PinboardApi {
                 && password.startsWith(username + ":");
     }
 
-    public a_2<String> fetchToken(String username, String password) {
-        return a_2.a(new PinboardTokenSubscriber(this, username, password));
+    public Observable<String> fetchToken(String username, String password) {
+        return Observable.create(new PinboardTokenSubscriber(this, username, password));
     }
 
-    public a_2<Void> addPost(String url, String title) {
-        return a_2.a(new PinboardPostSubscriber(this, url, title));
+    public Observable<Void> addPost(String url, String title) {
+        return Observable.create(new PinboardPostSubscriber(this, url, title));
     }
 }

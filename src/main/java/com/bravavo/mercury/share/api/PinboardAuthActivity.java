@@ -10,6 +10,6 @@ public class PinboardAuthActivity extends AuthActivity {
     @Override
     void signIn(String userName, String password) {
         async(new PinboardApi(client).fetchToken(userName, password))
-                .a(new PinboardTokenSuccessAction(this, userName), new PinboardAuthErrorAction(this));
+                .subscribe(new PinboardTokenSuccessAction(this, userName), new PinboardAuthErrorAction(this));
     }
 }

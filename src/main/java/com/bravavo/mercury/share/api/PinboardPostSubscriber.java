@@ -1,16 +1,15 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 import com.bravavo.mercury.share.model.ShareService2;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class PinboardPostSubscriber implements e_2<Void> {
+class PinboardPostSubscriber implements Observable.OnSubscribe<Void> {
 
     final PinboardApi owner;
 
@@ -29,20 +28,20 @@ class PinboardPostSubscriber implements e_2<Void> {
      * status.
      */
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
             // The request URL carries the url, title and stored token.
-            af request = new ah().a(PinboardUrls.addPostUrl(url, title, owner.token))
-                    .a((ai) null)
-                    .b();
-            ak response = owner.client.a(request).a();
+            Request request = new Request.Builder().url(PinboardUrls.addPostUrl(url, title, owner.token))
+                    .post(RequestBody.create(null, new byte[0]))
+                    .build();
+            Response response = owner.client.newCall(request).execute();
             // A null response also fails this check.
             if (!PinboardApi.isSuccessful(response)) {
                 throw new Exception(LogFormatter.format(ShareService2.PINBOARD, response, request));
             }
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.bravavo.mercury.share.api;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class PinboardTokenSubscriber implements e_2<String> {
+class PinboardTokenSubscriber implements Observable.OnSubscribe<String> {
 
     final PinboardApi owner;
 
@@ -21,7 +21,7 @@ class PinboardTokenSubscriber implements e_2<String> {
      * The second value is either a stored "username:token" or a plain password.
      */
     @Override
-    public void a(l<? super String> subscriber) {
+    public void call(Subscriber<? super String> subscriber) {
         try {
             // A value starting with "username:" is verified as a token; anything else is sent as
             // the password.
@@ -31,7 +31,7 @@ class PinboardTokenSubscriber implements e_2<String> {
                 owner.requestApiToken(username, token, subscriber);
             }
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

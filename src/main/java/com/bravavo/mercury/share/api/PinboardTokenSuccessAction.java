@@ -7,9 +7,9 @@ import android.app.Activity;
 
 import com.bravavo.mercury.share.model.ShareService2;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class PinboardTokenSuccessAction implements b_2<String> {
+class PinboardTokenSuccessAction implements Action1<String> {
 
     final String token;
 
@@ -25,7 +25,7 @@ class PinboardTokenSuccessAction implements b_2<String> {
      * account.
      */
     @Override
-    public void a(String s) {
+    public void call(String s) {
         Map<String, String> map = new HashMap<>();
         map.put("key:token", s);
 

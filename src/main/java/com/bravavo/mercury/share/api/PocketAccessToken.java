@@ -1,10 +1,9 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.RequestBodies;
 
@@ -13,13 +12,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Trades the authorised request token for the access token; emits (access token, username).
  */
-class PocketAccessToken implements e_2<m<String, String>> {
+class PocketAccessToken implements Observable.OnSubscribe<Pair<String, String>> {
     final PocketApi api;
     final String code;
 
@@ -29,25 +28,25 @@ class PocketAccessToken implements e_2<m<String, String>> {
     }
 
     @Override
-    public void a(l<? super m<String, String>> subscriber) {
+    public void call(Subscriber<? super Pair<String, String>> subscriber) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("consumer_key", api.consumerKey);
             params.put("code", code);
-            af request = new ah().a("X-Accept", "application/json")
-                    .a("https://getpocket.com/v3/oauth/authorize")
-                    .a(RequestBodies.create(params, BodyFormat.JSON)).b();
-            ak response = api.client.a(request).a();
+            Request request = new Request.Builder().header("X-Accept", "application/json")
+                    .url("https://getpocket.com/v3/oauth/authorize")
+                    .post(RequestBodies.create(params, BodyFormat.JSON)).build();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(String.format("Retrieve Access Token Failed: %s", request));
             }
 
-            JSONObject json = new JSONObject(response.g().e());
-            subscriber.a(m.a(json.getString("access_token"), json.getString("username")));
-            subscriber.a();
+            JSONObject json = new JSONObject(response.body().string());
+            subscriber.onNext(Pair.create(json.getString("access_token"), json.getString("username")));
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

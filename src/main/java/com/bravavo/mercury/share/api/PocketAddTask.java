@@ -1,8 +1,7 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
@@ -11,10 +10,10 @@ import com.bravavo.mercury.share.oauth.RequestBodies;
 import java.util.HashMap;
 import java.util.Map;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class PocketAddTask implements e_2<Void> {
+class PocketAddTask implements Observable.OnSubscribe<Void> {
     final PocketApi api;
     final String title;
     final String url;
@@ -26,25 +25,25 @@ class PocketAddTask implements e_2<Void> {
     }
 
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("url", url);
             params.put("title", title);
             params.put("consumer_key", api.consumerKey);
             params.put("access_token", api.token);
-            af request = new ah().a("X-Accept", "application/json")
-                    .a("https://getpocket.com/v3/add")
-                    .a(RequestBodies.create(params, BodyFormat.JSON)).b();
-            ak response = api.client.a(request).a();
+            Request request = new Request.Builder().header("X-Accept", "application/json")
+                    .url("https://getpocket.com/v3/add")
+                    .post(RequestBodies.create(params, BodyFormat.JSON)).build();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(LogFormatter.format(ShareService2.POCKET, response, request));
             }
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

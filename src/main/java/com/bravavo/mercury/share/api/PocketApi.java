@@ -1,14 +1,14 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 
-import e.a_2;
+import rx.Observable;
 
 final class PocketApi {
 
-    final ac client;
+    final OkHttpClient client;
 
     final String consumerKey;
 
@@ -17,7 +17,7 @@ final class PocketApi {
     /**
      * Token stays null; only the token requests are meant to follow.
      */
-    PocketApi(ac client, String key) {
+    PocketApi(OkHttpClient client, String key) {
         this.client = client;
         this.consumerKey = key;
     }
@@ -25,20 +25,20 @@ final class PocketApi {
     /**
      * For saving items once an access token is known.
      */
-    PocketApi(ac client, String key, String token) {
+    PocketApi(OkHttpClient client, String key, String token) {
         this(client, key);
         this.token = token;
     }
 
-    public a_2<String> requestToken(String redirectUrl) {
-        return a_2.a(new PocketRequestToken(this, redirectUrl));
+    public Observable<String> requestToken(String redirectUrl) {
+        return Observable.create(new PocketRequestToken(this, redirectUrl));
     }
 
-    public a_2<Void> saveItem(String url, String title) {
-        return a_2.a(new PocketAddTask(this, title, url));
+    public Observable<Void> saveItem(String url, String title) {
+        return Observable.create(new PocketAddTask(this, title, url));
     }
 
-    public a_2<m<String, String>> fetchAccessToken(String s) {
-        return a_2.a(new PocketAccessToken(this, s));
+    public Observable<Pair<String, String>> fetchAccessToken(String s) {
+        return Observable.create(new PocketAccessToken(this, s));
     }
 }

@@ -10,12 +10,12 @@ public class PocketAuthActivity extends AuthActivity {
 
     @Override
     void startSignIn() {
-        async(api.requestToken(REDIRECT_URL)).a(new PocketAuthCodeAction(this), new PocketAuthErrorAction(this));
+        async(api.requestToken(REDIRECT_URL)).subscribe(new PocketAuthCodeAction(this), new PocketAuthErrorAction(this));
     }
 
     @Override
     void onCallback(String url) {
         async(api.fetchAccessToken(requestToken))
-                .a(new PocketTokenSuccessAction(this), new PocketTokenErrorAction(this));
+                .subscribe(new PocketTokenSuccessAction(this), new PocketTokenErrorAction(this));
     }
 }

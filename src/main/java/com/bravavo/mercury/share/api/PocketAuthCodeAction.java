@@ -1,8 +1,8 @@
 package com.bravavo.mercury.share.api;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class PocketAuthCodeAction implements b_2<String> {
+class PocketAuthCodeAction implements Action1<String> {
 
     final PocketAuthActivity activity;
 
@@ -14,7 +14,7 @@ class PocketAuthCodeAction implements b_2<String> {
      * Keeps the request token on the activity before opening the authorisation page.
      */
     @Override
-    public void a(String s) {
+    public void call(String s) {
         activity.showContent();
 
         String redirectUrl = "pocketappYOURAPPID:authorizationFinished";

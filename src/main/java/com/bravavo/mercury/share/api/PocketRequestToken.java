@@ -1,8 +1,7 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.RequestBodies;
 
@@ -11,10 +10,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class PocketRequestToken implements e_2<String> {
+class PocketRequestToken implements Observable.OnSubscribe<String> {
     final PocketApi api;
     final String redirectUrl;
 
@@ -24,24 +23,24 @@ class PocketRequestToken implements e_2<String> {
     }
 
     @Override
-    public void a(l<? super String> subscriber) {
+    public void call(Subscriber<? super String> subscriber) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("consumer_key", api.consumerKey);
             params.put("redirect_uri", redirectUrl);
-            af request = new ah().a("X-Accept", "application/json")
-                    .a("https://getpocket.com/v3/oauth/request")
-                    .a(RequestBodies.create(params, BodyFormat.JSON)).b();
-            ak response = api.client.a(request).a();
+            Request request = new Request.Builder().header("X-Accept", "application/json")
+                    .url("https://getpocket.com/v3/oauth/request")
+                    .post(RequestBodies.create(params, BodyFormat.JSON)).build();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(String.format("Retrieve Request Token Failed: %s", request));
             }
 
-            subscriber.a(new JSONObject(response.g().e()).getString("code"));
-            subscriber.a();
+            subscriber.onNext(new JSONObject(response.body().string()).getString("code"));
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -4,13 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import android.app.Activity;
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
 import com.bravavo.mercury.share.model.ShareService2;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class PocketTokenSuccessAction implements b_2<m<String, String>> {
+class PocketTokenSuccessAction implements Action1<Pair<String, String>> {
 
     final PocketAuthActivity activity;
 
@@ -22,11 +22,11 @@ class PocketTokenSuccessAction implements b_2<m<String, String>> {
      * The pair carries the access token in a and the account name in b.
      */
     @Override
-    public void a(m<String, String> stringStringHMap) {
+    public void call(Pair<String, String> stringStringHMap) {
         Map<String, String> map = new HashMap<>();
-        map.put("key:token", stringStringHMap.a);
+        map.put("key:token", stringStringHMap.first);
         
-        activity.saveAccount(stringStringHMap.b, ShareService2.POCKET, map);
+        activity.saveAccount(stringStringHMap.second, ShareService2.POCKET, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

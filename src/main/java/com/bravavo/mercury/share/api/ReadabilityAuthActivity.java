@@ -8,7 +8,7 @@ import com.bravavo.mercury.share.oauth.XAuthClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 public class ReadabilityAuthActivity extends AuthActivity {
 
@@ -21,9 +21,9 @@ public class ReadabilityAuthActivity extends AuthActivity {
     void signIn(final String userName, String password) {
         async(new XAuthClient(client, "https://www.readability.com/api/rest/v1/oauth/access_token/",
                 ApiConstants.READABILITY_CONSUMER_KEY, ApiConstants.READABILITY_CONSUMER_SECRET)
-                .fetchAccessToken(userName, password)).a(new b_2<Pair<String, String>>() {
+                .fetchAccessToken(userName, password)).subscribe(new Action1<Pair<String, String>>() {
             @Override
-            public void a(Pair<String, String> token) {
+            public void call(Pair<String, String> token) {
                 Map<String, String> data = new HashMap<>();
                 data.put("key:token", token.first);
                 data.put("key:token_secret", token.second);

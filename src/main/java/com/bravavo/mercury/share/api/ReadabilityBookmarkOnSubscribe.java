@@ -1,9 +1,8 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.ac;
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
@@ -13,15 +12,15 @@ import com.bravavo.mercury.share.oauth.RequestBodies;
 import java.util.HashMap;
 import java.util.Map;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class ReadabilityBookmarkOnSubscribe implements e_2<Void> {
-    final ac client;
+class ReadabilityBookmarkOnSubscribe implements Observable.OnSubscribe<Void> {
+    final OkHttpClient client;
     final OAuthConsumer signer;
     final String url;
 
-    ReadabilityBookmarkOnSubscribe(ac client, String token, String tokenSecret, String url) {
+    ReadabilityBookmarkOnSubscribe(OkHttpClient client, String token, String tokenSecret, String url) {
         this.client = client;
         this.signer = new OAuthConsumer(ApiConstants.READABILITY_CONSUMER_KEY,
                 ApiConstants.READABILITY_CONSUMER_SECRET, token, tokenSecret);
@@ -29,23 +28,23 @@ class ReadabilityBookmarkOnSubscribe implements e_2<Void> {
     }
 
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("url", url);
-            af request = new ah().a("https://www.readability.com/api/rest/v1/bookmarks")
-                    .a(RequestBodies.create(params, BodyFormat.URL)).b();
+            Request request = new Request.Builder().url("https://www.readability.com/api/rest/v1/bookmarks")
+                    .post(RequestBodies.create(params, BodyFormat.URL)).build();
             // OAuth-sign the request
-            request = (af) signer.b(request).f();
-            ak response = client.a(request).a();
+            request = (Request) signer.sign(request).unwrap();
+            Response response = client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(LogFormatter.format(ShareService2.READABILITY, response, request));
             }
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -2,16 +2,16 @@ package com.bravavo.mercury.share.api;
 
 import android.content.Context;
 
-import com.d.a.ac;
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.ShareData;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.util.ShareUtils;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.List;
 import java.util.Map;
 
-import e.a_2;
+import rx.Observable;
 
 public final class ShareApi {
 
@@ -19,8 +19,8 @@ public final class ShareApi {
      * The post of the share text to the account's service, run when subscribed. Read-later
      * services save the first link of the text, titled with the text.
      */
-    public static a_2<Void> share(Context context, Account account, Map<String, String> accountData, ShareData shareData) {
-        ac client = new ac();
+    public static Observable<Void> share(Context context, Account account, Map<String, String> accountData, ShareData shareData) {
+        OkHttpClient client = new OkHttpClient();
         String content = shareData.getContent();
         List<String> urls = ShareUtils.extractUrls(content);
         String url = urls == null || urls.isEmpty() ? null : urls.get(0);
@@ -52,9 +52,9 @@ public final class ShareApi {
                 return new InstapaperApi(client, ApiConstants.INSTAPAPER_CONSUMER_KEY,
                         ApiConstants.INSTAPAPER_CONSUMER_SECRET, token, tokenSecret).addBookmark(content, url);
             case DELICIOUS:
-                return a_2.a(new DeliciousPostOnSubscribe(client, account.name, accountData.get("key:password"), url));
+                return Observable.create(new DeliciousPostOnSubscribe(client, account.name, accountData.get("key:password"), url));
             case READABILITY:
-                return a_2.a(new ReadabilityBookmarkOnSubscribe(client, token, tokenSecret, url));
+                return Observable.create(new ReadabilityBookmarkOnSubscribe(client, token, tokenSecret, url));
             case PINBOARD:
                 return new PinboardApi(client, token).addPost(url, content);
         }

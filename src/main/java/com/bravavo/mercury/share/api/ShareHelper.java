@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import e.a_2;
-import e.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * The app's own promotion: its store address and the accounts that can post it.
@@ -48,15 +48,15 @@ public final class ShareHelper {
         AccountManager accountManager = AccountManager.getInstance(context);
         for (Account account : getSupportedAccounts(context)) {
             Map<String, String> accountData = accountManager.getAccountData(account);
-            a_2<Void> request = accountData == null ? null : ShareApi.share(context, account, accountData, shareData);
+            Observable<Void> request = accountData == null ? null : ShareApi.share(context, account, accountData, shareData);
             if (request != null) {
-                request.a(new b_2<Void>() {
+                request.subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void v) {
+                    public void call(Void v) {
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void call(Throwable e) {
                         e.printStackTrace();
                     }
                 });

@@ -1,17 +1,17 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 import com.bravavo.mercury.share.oauth.OAuthConsumer;
 
-import e.a_2;
+import rx.Observable;
 
 final class TumblrApiClient {
-    final ac client;
+    final OkHttpClient client;
     final OAuthConsumer signer;
 
-    TumblrApiClient(ac client,
+    TumblrApiClient(OkHttpClient client,
                     String consumerKey,
                     String consumerSecret,
                     String token,
@@ -20,11 +20,11 @@ final class TumblrApiClient {
         signer = new OAuthConsumer(consumerKey, consumerSecret, token, tokenSecret);
     }
 
-    public a_2<m<String, String>> fetchBlogs() {
-        return a_2.a(new TumblrBlogsOnSubscribe(this));
+    public Observable<Pair<String, String>> fetchBlogs() {
+        return Observable.create(new TumblrBlogsOnSubscribe(this));
     }
 
-    public a_2<Void> createTextPost(String blogName, String body) {
-        return a_2.a(new TumblrPostOnSubscribe(this, body, blogName));
+    public Observable<Void> createTextPost(String blogName, String body) {
+        return Observable.create(new TumblrPostOnSubscribe(this, body, blogName));
     }
 }

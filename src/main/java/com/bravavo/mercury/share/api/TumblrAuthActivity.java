@@ -1,6 +1,5 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
 import android.support.v4.util.Pair;
 
 import com.bravavo.mercury.share.model.ShareService2;
@@ -11,7 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import e.c.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 public class TumblrAuthActivity extends AuthActivity {
 
@@ -22,9 +22,9 @@ public class TumblrAuthActivity extends AuthActivity {
     @Override
     void startSignIn() {
         async(session.fetchAuthorizationUrl(ApiConstants.TUMBLR_REDIRECT_URI))
-                .a(new b_2<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
-                    public void a(String url) {
+                    public void call(String url) {
                         loadAuthPage(url, ApiConstants.TUMBLR_REDIRECT_URI);
                     }
                 }, new TumblrAuthErrorHandler2(this));
@@ -33,28 +33,28 @@ public class TumblrAuthActivity extends AuthActivity {
     @Override
     void onCallback(String url) {
         async(session.fetchAccessToken(session.extractVerifier(url)))
-                .a(new b_2<Pair<String, String>>() {
+                .subscribe(new Action1<Pair<String, String>>() {
                     @Override
-                    public void a(Pair<String, String> token) {
+                    public void call(Pair<String, String> token) {
                         fetchBlogs(token);
                     }
                 }, new TumblrAuthErrorHandler2(this));
     }
 
     private void fetchBlogs(Pair<String, String> token) {
-        final List<m<String, String>> blogs = new ArrayList<>();
+        final List<Pair<String, String>> blogs = new ArrayList<>();
         final TumblrBlogSaver saver = new TumblrBlogSaver(this, token.first, token.second);
         async(new TumblrApiClient(client, ApiConstants.TUMBLR_CONSUMER_KEY, ApiConstants.TUMBLR_CONSUMER_SECRET,
                 token.first, token.second).fetchBlogs())
-                .a(new b_2<m<String, String>>() {
+                .subscribe(new Action1<Pair<String, String>>() {
                     @Override
-                    public void a(m<String, String> blog) {
+                    public void call(Pair<String, String> blog) {
                         blogs.add(blog);
                     }
-                }, new TumblrAuthErrorHandler2(this), new e.c.a_2() {
+                }, new TumblrAuthErrorHandler2(this), new Action0() {
                     @Override
-                    public void a() {
-                        saver.a(blogs);
+                    public void call() {
+                        saver.call(blogs);
                     }
                 });
     }

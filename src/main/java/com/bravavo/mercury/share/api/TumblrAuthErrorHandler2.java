@@ -3,9 +3,9 @@ package com.bravavo.mercury.share.api;
 import com.bravavo.mercury.share.util.ShareUtils;
 import com.bravavo.mshare.R;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class TumblrAuthErrorHandler2 implements b_2<Throwable> {
+class TumblrAuthErrorHandler2 implements Action1<Throwable> {
     final TumblrAuthActivity activity;
 
     TumblrAuthErrorHandler2(TumblrAuthActivity activity) {
@@ -13,7 +13,7 @@ class TumblrAuthErrorHandler2 implements b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void call(Throwable e) {
         activity.showContent();
         ShareUtils.showSnackbar(activity, R.string.toast_auth_failed);
     }

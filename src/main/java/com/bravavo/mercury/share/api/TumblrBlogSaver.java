@@ -1,13 +1,13 @@
 package com.bravavo.mercury.share.api;
 
 import android.app.Activity;
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
 import java.util.List;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class TumblrBlogSaver implements b_2<List<m<String, String>>> {
+class TumblrBlogSaver implements Action1<List<Pair<String, String>>> {
     final TumblrAuthActivity activity;
     final String token;
     final String tokenSecret;
@@ -19,11 +19,11 @@ class TumblrBlogSaver implements b_2<List<m<String, String>>> {
     }
 
     @Override
-    public void a(List<m<String, String>> blogs) {
+    public void call(List<Pair<String, String>> blogs) {
         int n = blogs.size();
         for (int i = 0; i < n; ++i) {
-            m<String, String> blog = blogs.get(i);
-            activity.saveCredentials(token, tokenSecret, blog.a, blog.b);
+            Pair<String, String> blog = blogs.get(i);
+            activity.saveCredentials(token, tokenSecret, blog.first, blog.second);
         }
 
         activity.setResult(Activity.RESULT_OK);

@@ -1,19 +1,18 @@
 package com.bravavo.mercury.share.api;
 
 import android.net.Uri;
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class TumblrBlogsOnSubscribe implements e_2<m<String, String>> {
+class TumblrBlogsOnSubscribe implements Observable.OnSubscribe<Pair<String, String>> {
     final TumblrApiClient client;
 
     TumblrBlogsOnSubscribe(TumblrApiClient client) {
@@ -21,19 +20,19 @@ class TumblrBlogsOnSubscribe implements e_2<m<String, String>> {
     }
 
     @Override
-    public void a(l<? super m<String, String>> subscriber) {
+    public void call(Subscriber<? super Pair<String, String>> subscriber) {
         try {
-            af request = new ah().a("https://api.tumblr.com/v2/user/info")
-                    .a().b();
+            Request request = new Request.Builder().url("https://api.tumblr.com/v2/user/info")
+                    .get().build();
             // OAuth-sign the request
-            request = (af) client.signer.b(request).f();
-            ak response = client.client.a(request).a();
+            request = (Request) client.signer.sign(request).unwrap();
+            Response response = client.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(String.format("Retrieve User Info Failed: %s", request));
             }
 
-            JSONArray blogs = new JSONObject(response.g().e())
+            JSONArray blogs = new JSONObject(response.body().string())
                     .getJSONObject("response")
                     .getJSONObject("user")
                     .getJSONArray("blogs");
@@ -41,14 +40,14 @@ class TumblrBlogsOnSubscribe implements e_2<m<String, String>> {
             int n = blogs.length();
             for (int i = 0; i < n; ++i) {
                 JSONObject blog = blogs.getJSONObject(i);
-                subscriber.a(m.a(
+                subscriber.onNext(Pair.create(
                         blog.getString("name"),
                         Uri.parse(blog.getString("url")).getHost()));
             }
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
@@ -11,10 +10,10 @@ import com.bravavo.mercury.share.oauth.RequestBodies;
 import java.util.HashMap;
 import java.util.Map;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class TumblrPostOnSubscribe implements e_2<Void> {
+class TumblrPostOnSubscribe implements Observable.OnSubscribe<Void> {
     final TumblrApiClient api;
     final String body;
     final String blogName;
@@ -28,26 +27,26 @@ class TumblrPostOnSubscribe implements e_2<Void> {
     }
 
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("body", body);
             params.put("type", "text");
 
-            af request = new ah().a(TumblrUrls.postUrl(blogName))
-                    .a(RequestBodies.create(params, BodyFormat.URL))
-                    .b();
+            Request request = new Request.Builder().url(TumblrUrls.postUrl(blogName))
+                    .post(RequestBodies.create(params, BodyFormat.URL))
+                    .build();
             // OAuth-sign the request
-            request = (af) api.signer.b(request).f();
-            ak response = api.client.a(request).a();
+            request = (Request) api.signer.sign(request).unwrap();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || response.c() != 201) {
+            if (response == null || response.code() != 201) {
                 throw new Exception(LogFormatter.format(ShareService2.TUMBLR, response, request));
             }
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

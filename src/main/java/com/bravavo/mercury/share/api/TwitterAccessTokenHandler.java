@@ -1,10 +1,10 @@
 package com.bravavo.mercury.share.api;
 
-import android.support.v4.h.m;
+import android.support.v4.util.Pair;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class TwitterAccessTokenHandler implements b_2<m<String, String>> {
+class TwitterAccessTokenHandler implements Action1<Pair<String, String>> {
     final TwitterAuthActivity activity;
 
     TwitterAccessTokenHandler(TwitterAuthActivity activity) {
@@ -12,8 +12,8 @@ class TwitterAccessTokenHandler implements b_2<m<String, String>> {
     }
 
     @Override
-    public void a(m<String, String> tokens) {
+    public void call(Pair<String, String> tokens) {
         activity.showContent();
-        activity.fetchAccessToken(tokens.a, tokens.b);
+        activity.fetchAccessToken(tokens.first, tokens.second);
     }
 }

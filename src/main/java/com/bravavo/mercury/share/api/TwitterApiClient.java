@@ -1,24 +1,24 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 import com.bravavo.mercury.share.oauth.OAuthConsumer;
 
-import e.a_2;
+import rx.Observable;
 
 final class TwitterApiClient {
-    final ac client;
+    final OkHttpClient client;
     final OAuthConsumer signer;
 
-    TwitterApiClient(ac client, String consumerKey, String consumerSecret, String token, String tokenSecret) {
+    TwitterApiClient(OkHttpClient client, String consumerKey, String consumerSecret, String token, String tokenSecret) {
         this.client = client;
         signer = new OAuthConsumer(consumerKey, consumerSecret, token, tokenSecret);
     }
 
-    public a_2<String> fetchScreenName() {
-        return a_2.a(new TwitterScreenNameOnSubscribe(this));
+    public Observable<String> fetchScreenName() {
+        return Observable.create(new TwitterScreenNameOnSubscribe(this));
     }
 
-    public a_2<Void> postTweet(String content) {
-        return a_2.a(new TwitterPostOnSubscribe(this, content));
+    public Observable<Void> postTweet(String content) {
+        return Observable.create(new TwitterPostOnSubscribe(this, content));
     }
 }

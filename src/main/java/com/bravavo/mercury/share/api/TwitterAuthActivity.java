@@ -13,19 +13,19 @@ public class TwitterAuthActivity extends AuthActivity {
     @Override
     void startSignIn() {
         async(session.fetchAuthorizationUrl(CALLBACK_URL))
-                .a(new TwitterAuthSuccessHandler(this), new TwitterAuthStartErrorHandler(this));
+                .subscribe(new TwitterAuthSuccessHandler(this), new TwitterAuthStartErrorHandler(this));
     }
 
     @Override
     void onCallback(String url) {
         async(session.fetchAccessToken(session.extractVerifier(url)))
-                .a(bridge(new TwitterAccessTokenHandler(this)), new TwitterAccessErrorHandler(this));
+                .subscribe(new TwitterAccessTokenHandler(this), new TwitterAccessErrorHandler(this));
     }
 
     void fetchAccessToken(String token, String tokenSecret) {
         showProgress();
         async(new TwitterApiClient(client, ApiConstants.TWITTER_CONSUMER_KEY, ApiConstants.TWITTER_CONSUMER_SECRET,
                 token, tokenSecret).fetchScreenName())
-                .a(new TwitterAccountSaver(this, token, tokenSecret), new TwitterSaveErrorHandler(this));
+                .subscribe(new TwitterAccountSaver(this, token, tokenSecret), new TwitterSaveErrorHandler(this));
     }
 }

@@ -1,8 +1,8 @@
 package com.bravavo.mercury.share.api;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class TwitterAuthSuccessHandler implements b_2<String> {
+class TwitterAuthSuccessHandler implements Action1<String> {
     final TwitterAuthActivity activity;
 
     TwitterAuthSuccessHandler(TwitterAuthActivity activity) {
@@ -10,7 +10,7 @@ class TwitterAuthSuccessHandler implements b_2<String> {
     }
 
     @Override
-    public void a(String url) {
+    public void call(String url) {
         activity.showContent();
         activity.loadAuthPage(url, "http://www.share-callback.example/twcallback_mercury");
     }

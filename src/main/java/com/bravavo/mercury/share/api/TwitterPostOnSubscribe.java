@@ -1,16 +1,15 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class TwitterPostOnSubscribe implements e_2<Void> {
+class TwitterPostOnSubscribe implements Observable.OnSubscribe<Void> {
     final TwitterApiClient api;
     final String status;
 
@@ -20,22 +19,22 @@ class TwitterPostOnSubscribe implements e_2<Void> {
     }
 
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
-            af request = new ah().a(TwitterUrls.postUrl(status))
-                    .a((ai) null)
-                    .b();
+            Request request = new Request.Builder().url(TwitterUrls.postUrl(status))
+                    .post(RequestBody.create(null, new byte[0]))
+                    .build();
             // OAuth-sign the request
-            request = (af) api.signer.b(request).f();
-            ak response = api.client.a(request).a();
+            request = (Request) api.signer.sign(request).unwrap();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(LogFormatter.format(ShareService2.TWITTER, response, request));
             }
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

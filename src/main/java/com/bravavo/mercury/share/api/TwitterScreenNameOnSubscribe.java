@@ -1,15 +1,14 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class TwitterScreenNameOnSubscribe implements e_2<String> {
+class TwitterScreenNameOnSubscribe implements Observable.OnSubscribe<String> {
     final TwitterApiClient api;
 
     TwitterScreenNameOnSubscribe(TwitterApiClient api) {
@@ -17,24 +16,24 @@ class TwitterScreenNameOnSubscribe implements e_2<String> {
     }
 
     @Override
-    public void a(l<? super String> subscriber) {
+    public void call(Subscriber<? super String> subscriber) {
         try {
-            af request = new ah().a("https://api.twitter.com/1.1/account/settings.json")
-                    .a().b();
+            Request request = new Request.Builder().url("https://api.twitter.com/1.1/account/settings.json")
+                    .get().build();
             // OAuth-sign the request
-            request = (af) api.signer.b(request).f();
-            ak response = api.client.a(request).a();
+            request = (Request) api.signer.sign(request).unwrap();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(String.format("Retrieve User Info Failed: %s", request));
             }
 
-            JSONObject json = new JSONObject(response.g().e());
-            subscriber.a(json.getString("screen_name"));
+            JSONObject json = new JSONObject(response.body().string());
+            subscriber.onNext(json.getString("screen_name"));
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

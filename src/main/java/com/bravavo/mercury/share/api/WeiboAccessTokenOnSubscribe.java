@@ -1,16 +1,15 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class WeiboAccessTokenOnSubscribe implements e_2<JSONObject> {
+class WeiboAccessTokenOnSubscribe implements Observable.OnSubscribe<JSONObject> {
     final WeiboApiClient api;
     final String code;
 
@@ -20,22 +19,22 @@ class WeiboAccessTokenOnSubscribe implements e_2<JSONObject> {
     }
 
     @Override
-    public void a(l<? super JSONObject> subscriber) {
+    public void call(Subscriber<? super JSONObject> subscriber) {
         try {
-            af request = new ah().a(WeiboUrls.accessTokenUrl(
+            Request request = new Request.Builder().url(WeiboUrls.accessTokenUrl(
                     api.clientId, api.clientSecret, api.redirectUri, code))
-                    .a((ai) null).b();
-            ak response = api.client.a(request).a();
+                    .post(RequestBody.create(null, new byte[0])).build();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(String.format("Retrieve Access Token Failed: %s", request));
             }
 
-            JSONObject json = new JSONObject(response.g().e());
-            subscriber.a(json);
-            subscriber.a();
+            JSONObject json = new JSONObject(response.body().string());
+            subscriber.onNext(json);
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -7,9 +7,9 @@ import com.bravavo.mercury.share.model.ShareService2;
 import java.util.HashMap;
 import java.util.Map;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class WeiboAccountSaver implements b_2<String> {
+class WeiboAccountSaver implements Action1<String> {
     final WeiboAuthActivity activity;
     final String token;
     final String uid;
@@ -23,7 +23,7 @@ class WeiboAccountSaver implements b_2<String> {
     }
 
     @Override
-    public void a(String screenName) {
+    public void call(String screenName) {
         Map<String, String> params = new HashMap<>();
         params.put("key:token", token);
         params.put("key:uid", uid);

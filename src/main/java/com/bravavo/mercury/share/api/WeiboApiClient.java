@@ -1,26 +1,26 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.json.JSONObject;
 
-import e.a_2;
+import rx.Observable;
 
 final class WeiboApiClient {
-    final ac client;
+    final OkHttpClient client;
     String clientId;
     String clientSecret;
     String redirectUri;
     String token;
 
-    WeiboApiClient(ac client, String clientId, String clientSecret, String redirectUri) {
+    WeiboApiClient(OkHttpClient client, String clientId, String clientSecret, String redirectUri) {
         this.client = client;
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         this.redirectUri = redirectUri;
     }
 
-    WeiboApiClient(ac client, String token) {
+    WeiboApiClient(OkHttpClient client, String token) {
         this.client = client;
         this.token = token;
     }
@@ -29,15 +29,15 @@ final class WeiboApiClient {
         this.token = token;
     }
 
-    public a_2<JSONObject> requestAccessToken(String code) {
-        return a_2.a(new WeiboAccessTokenOnSubscribe(this, code));
+    public Observable<JSONObject> requestAccessToken(String code) {
+        return Observable.create(new WeiboAccessTokenOnSubscribe(this, code));
     }
 
-    public a_2<String> fetchScreenName(String uid) {
-        return a_2.a(new WeiboScreenNameOnSubscribe(this, uid));
+    public Observable<String> fetchScreenName(String uid) {
+        return Observable.create(new WeiboScreenNameOnSubscribe(this, uid));
     }
 
-    public a_2<Void> postStatus(String status) {
-        return a_2.a(new WeiboPostOnSubscribe(this, status));
+    public Observable<Void> postStatus(String status) {
+        return Observable.create(new WeiboPostOnSubscribe(this, status));
     }
 }

@@ -18,13 +18,13 @@ public class WeiboAuthActivity extends AuthActivity {
     @Override
     void onCallback(String url) {
         async(api.requestAccessToken(ShareUtils.getQueryParam(url, "code")))
-                .a(new WeiboAuthSuccessHandler(this), new WeiboAuthErrorHandler(this));
+                .subscribe(new WeiboAuthSuccessHandler(this), new WeiboAuthErrorHandler(this));
     }
 
     void fetchAccessToken(String token, String uid, String expiresIn) {
         showProgress();
         api.setToken(token);
         async(api.fetchScreenName(uid))
-                .a(new WeiboAccountSaver(this, token, uid, expiresIn), new WeiboSaveErrorHandler(this));
+                .subscribe(new WeiboAccountSaver(this, token, uid, expiresIn), new WeiboSaveErrorHandler(this));
     }
 }

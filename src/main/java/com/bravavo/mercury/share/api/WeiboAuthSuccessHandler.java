@@ -2,9 +2,9 @@ package com.bravavo.mercury.share.api;
 
 import org.json.JSONObject;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-class WeiboAuthSuccessHandler implements b_2<JSONObject> {
+class WeiboAuthSuccessHandler implements Action1<JSONObject> {
     final WeiboAuthActivity activity;
 
     WeiboAuthSuccessHandler(WeiboAuthActivity activity) {
@@ -12,7 +12,7 @@ class WeiboAuthSuccessHandler implements b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject json) {
+    public void call(JSONObject json) {
         activity.showContent();
         activity.fetchAccessToken(
                 json.optString("access_token"),

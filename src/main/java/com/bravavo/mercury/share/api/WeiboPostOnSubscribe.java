@@ -1,8 +1,7 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.model.ShareService2;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
@@ -11,10 +10,10 @@ import com.bravavo.mercury.share.oauth.RequestBodies;
 import java.util.HashMap;
 import java.util.Map;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class WeiboPostOnSubscribe implements e_2<Void> {
+class WeiboPostOnSubscribe implements Observable.OnSubscribe<Void> {
     final WeiboApiClient api;
     final String status;
 
@@ -24,23 +23,23 @@ class WeiboPostOnSubscribe implements e_2<Void> {
     }
 
     @Override
-    public void a(l<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("status", status);
-            af request = new ah().a("Content-Type", "application/x-www-form-urlencoded")
-                    .a(WeiboUrls.postUrl(api.token))
-                    .a(RequestBodies.create(params, BodyFormat.URL))
-                    .b();
-            ak response = api.client.a(request).a();
+            Request request = new Request.Builder().header("Content-Type", "application/x-www-form-urlencoded")
+                    .url(WeiboUrls.postUrl(api.token))
+                    .post(RequestBodies.create(params, BodyFormat.URL))
+                    .build();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(LogFormatter.format(ShareService2.WEIBO, response, request));
             }
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -1,15 +1,14 @@
 package com.bravavo.mercury.share.api;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 
-import e.e_2;
-import e.l;
+import rx.Observable;
+import rx.Subscriber;
 
-class WeiboScreenNameOnSubscribe implements e_2<String> {
+class WeiboScreenNameOnSubscribe implements Observable.OnSubscribe<String> {
     final WeiboApiClient api;
     final String uid;
 
@@ -19,26 +18,26 @@ class WeiboScreenNameOnSubscribe implements e_2<String> {
     }
 
     @Override
-    public void a(l<? super String> subscriber) {
+    public void call(Subscriber<? super String> subscriber) {
         try {
             if (api.token == null) {
                 throw new Exception("Token should not be null");
             }
 
-            af request = new ah().a(WeiboUrls.userInfoUrl(api.token, uid))
-                    .a().b();
-            ak response = api.client.a(request).a();
+            Request request = new Request.Builder().url(WeiboUrls.userInfoUrl(api.token, uid))
+                    .get().build();
+            Response response = api.client.newCall(request).execute();
 
-            if (response == null || !response.d()) {
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(String.format("Retrieve User Info Failed: %s", request));
             }
 
-            JSONObject json = new JSONObject(response.g().e());
-            subscriber.a(json.getString("screen_name"));
+            JSONObject json = new JSONObject(response.body().string());
+            subscriber.onNext(json.getString("screen_name"));
 
-            subscriber.a();
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.bravavo.mercury.share.base;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.bravavo.mshare.R;
  * is not 0. The toolbar's drop-down NaviMenu shows only when setNaviMenuEnabled(true) was called
  * before onCreate.
  */
-public abstract class BaseActivity extends android.support.v7.app.e_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
 	private boolean naviMenuEnabled = false;
 

@@ -2,7 +2,10 @@ package com.bravavo.mercury.share.oauth;
 
 import android.support.v4.util.Pair;
 
-class AccessTokenSubscriber implements e.e_2<Pair<String, String>> {
+import rx.Observable;
+import rx.Subscriber;
+
+class AccessTokenSubscriber implements Observable.OnSubscribe<Pair<String, String>> {
 
     final OAuthSession session;
     /**
@@ -16,17 +19,17 @@ class AccessTokenSubscriber implements e.e_2<Pair<String, String>> {
     }
 
     @Override
-    public void a(e.l<? super Pair<String, String>> subscriber) {
+    public void call(Subscriber<? super Pair<String, String>> subscriber) {
         try {
-            session.provider.b(session.consumer, callbackUrl);
+            session.provider.retrieveAccessToken(session.consumer, callbackUrl);
 
             // The pair is read back from the session's consumer after the provider call. An
             // exception skips both emits.
-            Pair<String, String> token = Pair.create(session.consumer.a(), session.consumer.b());
-            subscriber.a(token);
-            subscriber.a();
+            Pair<String, String> token = Pair.create(session.consumer.getToken(), session.consumer.getTokenSecret());
+            subscriber.onNext(token);
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 

@@ -1,6 +1,9 @@
 package com.bravavo.mercury.share.oauth;
 
-class AuthUrlSubscriber implements e.e_2<String> {
+import rx.Observable;
+import rx.Subscriber;
+
+class AuthUrlSubscriber implements Observable.OnSubscribe<String> {
 
     final OAuthSession session;
     final String callbackUrl;
@@ -11,16 +14,16 @@ class AuthUrlSubscriber implements e.e_2<String> {
     }
 
     @Override
-    public void a(e.l<? super String> subscriber) {
-        // Emits the URL and then completes. Any exception goes to subscriber.a(e), so on failure
+    public void call(Subscriber<? super String> subscriber) {
+        // Emits the URL and then completes. Any exception goes to subscriber.onError(e), so on failure
         // neither the URL nor completion is emitted.
         try {
-            String authUrl = session.provider.a(session.consumer, callbackUrl);
+            String authUrl = session.provider.retrieveRequestToken(session.consumer, callbackUrl);
 
-            subscriber.a(authUrl);
-            subscriber.a();
+            subscriber.onNext(authUrl);
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 

@@ -1,8 +1,9 @@
 package com.bravavo.mercury.share.oauth;
 
-import com.d.a.af;
-import com.d.a.ak;
-import com.d.a.t;
+import com.squareup.okhttp.Authenticator;
+import com.squareup.okhttp.Credentials;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.net.Proxy;
 
@@ -10,7 +11,7 @@ import java.net.Proxy;
  * Re-sends the request behind a response with an Authorization header made from the stored
  * username and password.
  */
-public class BasicAuthInterceptor implements com.d.a.b_2 {
+public class BasicAuthInterceptor implements Authenticator {
 
     private final String password;
     private final String username;
@@ -21,13 +22,13 @@ public class BasicAuthInterceptor implements com.d.a.b_2 {
     }
 
     @Override
-    public af a(Proxy proxy, ak response) {
-        af request = response.a();
-        return request.g().a("Authorization", t.a(username, password)).b();
+    public Request authenticate(Proxy proxy, Response response) {
+        Request request = response.request();
+        return request.newBuilder().header("Authorization", Credentials.basic(username, password)).build();
     }
 
     @Override
-    public af b(Proxy proxy, ak response) {
+    public Request authenticateProxy(Proxy proxy, Response response) {
         // Always returns null; only the first callback adds the header.
         return null;
     }

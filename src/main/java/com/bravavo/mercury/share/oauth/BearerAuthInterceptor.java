@@ -1,11 +1,12 @@
 package com.bravavo.mercury.share.oauth;
 
-import com.d.a.af;
-import com.d.a.ak;
+import com.squareup.okhttp.Authenticator;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.net.Proxy;
 
-public class BearerAuthInterceptor implements com.d.a.b_2 {
+public class BearerAuthInterceptor implements Authenticator {
 
     private String authorizationHeader;
 
@@ -17,13 +18,13 @@ public class BearerAuthInterceptor implements com.d.a.b_2 {
     }
 
     @Override
-    public af a(Proxy proxy, ak response) {
-        af request = response.a();
-        return request.g().a("Authorization", authorizationHeader).b();
+    public Request authenticate(Proxy proxy, Response response) {
+        Request request = response.request();
+        return request.newBuilder().header("Authorization", authorizationHeader).build();
     }
 
     @Override
-    public af b(Proxy proxy, ak response) {
+    public Request authenticateProxy(Proxy proxy, Response response) {
         // Always returns null; only the first callback adds the header.
         return null;
     }

@@ -1,66 +1,81 @@
 package com.bravavo.mercury.share.oauth;
 
-import com.d.a.ab;
-import com.d.a.af;
-import com.d.a.ai;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
+
+import oauth.signpost.http.HttpRequest;
+
+import okio.Buffer;
 
 /**
- * Adapts an af request to b.a.c.b_2. Header writes replace the field, so f() and getRequest()
+ * Adapts an OkHttp request to signpost's HttpRequest. Header writes replace the field, so unwrap() and getRequest()
  * return the latest request, not the one passed in.
  */
-class HttpRequestAdapter implements b.a.c.b_2 {
+class HttpRequestAdapter implements HttpRequest {
 
-    private af request;
-    public HttpRequestAdapter(af request) {
+    private Request request;
+    public HttpRequestAdapter(Request request) {
         this.request = request;
     }
 
     @Override
-    public String a() {
-        return request.d();
+    public String getMethod() {
+        return request.method();
     }
 
     @Override
-    public String a(String s) {
-        return request.a(s);
+    public String getHeader(String s) {
+        return request.header(s);
     }
 
     @Override
-    public void a(String s, String s2) {
-        // The field is replaced by the request rebuilt through g()...b(). Callers must read the
-        // result back through f() or getRequest().
-        request = request.g().b(s, s2).b();
+    public void setHeader(String s, String s2) {
+        // The field is replaced by the request rebuilt through newBuilder()...build(). Callers must read the
+        // result back through unwrap() or getRequest().
+        request = request.newBuilder().addHeader(s, s2).build();
     }
 
     @Override
-    public String b() {
-        return request.c();
+    public String getRequestUrl() {
+        return request.urlString();
     }
 
     @Override
-    public InputStream c() throws IOException {
-        ai body = request.f();
-        // A request without a body gives null here and in d().
+    public void setRequestUrl(String url) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Map<String, String> getAllHeaders() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public InputStream getMessagePayload() throws IOException {
+        RequestBody body = request.body();
+        // A request without a body gives null here and in getContentType().
         if (body == null) {
             return null;
         } else {
             // The body is written into a fresh buffer and then read back from it.
-            c.f buffer = new c.f();
-            body.a(buffer);
-            return buffer.h();
+            Buffer buffer = new Buffer();
+            body.writeTo(buffer);
+            return buffer.inputStream();
         }
     }
 
     @Override
-    public String d() {
-        ai body = request.f();
+    public String getContentType() {
+        RequestBody body = request.body();
         if (body == null) {
             return null;
         } else {
-            ab contentType = body.a();
+            MediaType contentType = body.contentType();
             if (contentType == null) {
                 return null;
             } else {
@@ -70,11 +85,11 @@ class HttpRequestAdapter implements b.a.c.b_2 {
     }
 
     @Override
-    public Object f() {
+    public Object unwrap() {
         return getRequest();
     }
 
-    public af getRequest() {
+    public Request getRequest() {
         return request;
     }
 

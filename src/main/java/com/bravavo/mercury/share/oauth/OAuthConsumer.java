@@ -1,8 +1,11 @@
 package com.bravavo.mercury.share.oauth;
 
-import com.d.a.af;
+import com.squareup.okhttp.Request;
 
-public class OAuthConsumer extends b.a.a_2 {
+import oauth.signpost.AbstractOAuthConsumer;
+import oauth.signpost.http.HttpRequest;
+
+public class OAuthConsumer extends AbstractOAuthConsumer {
 
     public OAuthConsumer(String consumerKey, String consumerSecret) {
         super(consumerKey, consumerSecret);
@@ -14,16 +17,16 @@ public class OAuthConsumer extends b.a.a_2 {
      */
     public OAuthConsumer(String consumerKey, String consumerSecret, String token, String tokenSecret) {
         super(consumerKey, consumerSecret);
-        a(token, tokenSecret);
+        setTokenWithSecret(token, tokenSecret);
     }
 
     @Override
-    protected b.a.c.b_2 a(Object request) {
-        if (request instanceof af) {
-            return new HttpRequestAdapter((af) request);
+    protected HttpRequest wrap(Object request) {
+        if (request instanceof Request) {
+            return new HttpRequestAdapter((Request) request);
         } else {
             throw new IllegalArgumentException("This consumer expects requests of type "
-                    + b.a.c.b_2.class.getCanonicalName());
+                    + Request.class.getCanonicalName());
         }
     }
 

@@ -4,23 +4,28 @@ import android.support.v4.util.Pair;
 
 import com.bravavo.mercury.share.util.ShareUtils;
 
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.basic.DefaultOAuthConsumer;
+import oauth.signpost.basic.DefaultOAuthProvider;
+import rx.Observable;
+
 /**
  * The authorization-URL step and the access-token step both read this session's consumer and
  * provider, so both steps act on the same objects.
  */
 public class OAuthSession {
 
-    final b.a.d_2 consumer;
-    final b.a.e_2 provider;
+    final oauth.signpost.OAuthConsumer consumer;
+    final OAuthProvider provider;
 
     public OAuthSession(String requestTokenUrl, String authorizeUrl,
                         String accessTokenUrl, String consumerKey, String consumerSecret) {
-        this.consumer = new b.a.a.a_2(consumerKey, consumerSecret);
-        this.provider = new b.a.a.b_2(requestTokenUrl, authorizeUrl, accessTokenUrl);
+        this.consumer = new DefaultOAuthConsumer(consumerKey, consumerSecret);
+        this.provider = new DefaultOAuthProvider(requestTokenUrl, accessTokenUrl, authorizeUrl);
     }
 
-    public e.a_2<String> fetchAuthorizationUrl(String callbackUrl) {
-        return e.a_2.a(new AuthUrlSubscriber(this, callbackUrl));
+    public Observable<String> fetchAuthorizationUrl(String callbackUrl) {
+        return Observable.create(new AuthUrlSubscriber(this, callbackUrl));
     }
 
     /**
@@ -31,8 +36,8 @@ public class OAuthSession {
         return ShareUtils.getQueryParam(callbackUrl, "oauth_verifier");
     }
 
-    public e.a_2<Pair<String, String>> fetchAccessToken(String verifier) {
-        return e.a_2.a(new AccessTokenSubscriber(this, verifier));
+    public Observable<Pair<String, String>> fetchAccessToken(String verifier) {
+        return Observable.create(new AccessTokenSubscriber(this, verifier));
     }
 
 

@@ -1,7 +1,7 @@
 package com.bravavo.mercury.share.oauth;
 
-import com.d.a.ab;
-import com.d.a.ai;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 
 import java.util.Map;
 
@@ -10,14 +10,14 @@ public final class RequestBodies {
     /**
      * The content type matches the format: form-urlencoded for URL, JSON for JSON.
      */
-    public static ai create(Map<String, ?> data, BodyFormat format) {
-        ai body = null;
+    public static RequestBody create(Map<String, ?> data, BodyFormat format) {
+        RequestBody body = null;
         switch (format) {
             case URL:
-                body = ai.a(ab.a("application/x-www-form-urlencoded"), BodyFormat.URL.encode(data));
+                body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), BodyFormat.URL.encode(data));
                 break;
             case JSON:
-                body = ai.a(ab.a("application/json; charset=UTF8"), BodyFormat.JSON.encode(data));
+                body = RequestBody.create(MediaType.parse("application/json; charset=UTF8"), BodyFormat.JSON.encode(data));
                 break;
         }
         return body;

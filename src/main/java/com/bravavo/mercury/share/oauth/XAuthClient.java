@@ -2,7 +2,9 @@ package com.bravavo.mercury.share.oauth;
 
 import android.support.v4.util.Pair;
 
-import com.d.a.ac;
+import com.squareup.okhttp.OkHttpClient;
+
+import rx.Observable;
 
 /**
  * Exchanges a username and password for a token pair. It sends one request to tokenUrl, signed by
@@ -10,18 +12,18 @@ import com.d.a.ac;
  */
 public class XAuthClient {
 
-    final ac client;
+    final OkHttpClient client;
     final OAuthConsumer consumer;
     final String tokenUrl;
 
-    public XAuthClient(ac client, String tokenUrl, String consumerKey, String consumerSecret) {
+    public XAuthClient(OkHttpClient client, String tokenUrl, String consumerKey, String consumerSecret) {
         this.client = client;
         this.consumer = new OAuthConsumer(consumerKey, consumerSecret);
         this.tokenUrl = tokenUrl;
     }
 
-    public e.a_2<Pair<String, String>> fetchAccessToken(String username, String password) {
-        return e.a_2.a(new XAuthSubscriber(this, username, password));
+    public Observable<Pair<String, String>> fetchAccessToken(String username, String password) {
+        return Observable.create(new XAuthSubscriber(this, username, password));
     }
 
 }

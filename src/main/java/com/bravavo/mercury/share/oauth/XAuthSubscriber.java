@@ -2,15 +2,17 @@ package com.bravavo.mercury.share.oauth;
 
 import android.support.v4.util.Pair;
 
-import com.d.a.af;
-import com.d.a.ah;
-import com.d.a.ak;
 import com.bravavo.mercury.share.util.ShareUtils;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class XAuthSubscriber implements e.e_2<Pair<String, String>> {
+import rx.Observable;
+import rx.Subscriber;
+
+class XAuthSubscriber implements Observable.OnSubscribe<Pair<String, String>> {
 
     final XAuthClient client;
     final String username;
@@ -23,7 +25,7 @@ class XAuthSubscriber implements e.e_2<Pair<String, String>> {
     }
 
     @Override
-    public void a(e.l<? super Pair<String, String>> subscriber) {
+    public void call(Subscriber<? super Pair<String, String>> subscriber) {
 
         try {
             // Sent as a URL-encoded form body. x_auth_mode is always client_auth.
@@ -32,27 +34,27 @@ class XAuthSubscriber implements e.e_2<Pair<String, String>> {
             data.put("x_auth_password", password);
             data.put("x_auth_mode", "client_auth");
 
-            af request = new ah().a(client.tokenUrl)
-                    .a(RequestBodies.create(data, BodyFormat.URL))
-                    .b();
+            Request request = new Request.Builder().url(client.tokenUrl)
+                    .post(RequestBodies.create(data, BodyFormat.URL))
+                    .build();
 
-            // The request sent is the one read back from consumer.b(request).f(), not the unsigned
+            // The request sent is the one read back from consumer.sign(request).unwrap(), not the unsigned
             // request built above.
-            af signedRequest = (af) client.consumer.b(request).f();
-            ak response = client.client.a(signedRequest).a();
+            Request signedRequest = (Request) client.consumer.sign(request).unwrap();
+            Response response = client.client.newCall(signedRequest).execute();
             // A null or unsuccessful response becomes an exception, which the catch passes to
-            // subscriber.a(e).
-            if (response == null || !response.d()) {
+            // subscriber.onError(e).
+            if (response == null || !response.isSuccessful()) {
                 throw new Exception(String.format("Retrieve Access Token Failed: %s", signedRequest));
             } else {
                 // The body is parsed as a query string. A missing key puts null into that side of
                 // the pair.
-                Map<String, String> map = ShareUtils.parseQuery(response.g().e());
-                subscriber.a(Pair.create(map.get("oauth_token"), map.get("oauth_token_secret")));
-                subscriber.a();
+                Map<String, String> map = ShareUtils.parseQuery(response.body().string());
+                subscriber.onNext(Pair.create(map.get("oauth_token"), map.get("oauth_token_secret")));
+                subscriber.onCompleted();
             }
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
 
     }

@@ -3,11 +3,11 @@ package com.bravavo.mercury.share.receiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.support.v4.a.ad;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.bravavo.mercury.share.service.AlarmSyncService;
 
-public class OnAlarmReceiver extends ad {
+public class OnAlarmReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -15,6 +15,6 @@ public class OnAlarmReceiver extends ad {
         // absent.
         Intent service = new Intent(context, AlarmSyncService.class);
         service.putExtra("record_id", (Parcelable) intent.getParcelableExtra("record_id"));
-        a(context, service);
+        startWakefulService(context, service);
     }
 }

@@ -9,9 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.a.q;
-import android.support.v4.app.bp;
-import android.support.v4.app.cp;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.bravavo.mercury.share.api.ShareApi;
@@ -28,13 +28,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+import rx.functions.Action1;
+
 /**
  * Runs once per alarm for one record and sends its share data to every account linked with
  * flag_sent=0.
  */
 public class AlarmSyncService extends IntentService {
 
-    private static final e.c.b_2<Void> noOpCallback = new NoOpVoidCallback();
+    private static final Action1<Void> noOpCallback = new NoOpVoidCallback();
 
     public AlarmSyncService() {
         super("AlarmSyncService");
@@ -81,19 +84,19 @@ public class AlarmSyncService extends IntentService {
 
         // The second format argument is the failure count. For example, 5 accounts with 3
         // successes shows 3 and 2.
-        Notification notification = new bp(context)
-                .a(true)
-                .b(Notification.PRIORITY_MIN)
-                .a(R.drawable.ic_stat_mshare)
-                .a(getString(R.string.app_name))
-                .b(getString(R.string.notify_post_process, successCount, accountCount - successCount))
-                .a(pendingIntent)
-                .b();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MIN)
+                .setSmallIcon(R.drawable.ic_stat_mshare)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.notify_post_process, successCount, accountCount - successCount))
+                .setContentIntent(pendingIntent)
+                .build();
 
         // A clock-based id gives each run its own notification rather than replacing the last one.
         // The cast keeps only the low 32 bits.
         int id = (int) System.currentTimeMillis();
-        cp.a(context).a(id, notification);
+        NotificationManagerCompat.from(context).notify(id, notification);
     }
 
     /**
@@ -115,7 +118,7 @@ public class AlarmSyncService extends IntentService {
         Intent intent = new Intent("action:process_update");
         intent.putExtra("extra:result", result);
         intent.putExtra("extra:created_at", createdAt);
-        q.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void sendToAccounts(Account[] accounts, String recordId, SyncRecord record) {
@@ -135,10 +138,10 @@ public class AlarmSyncService extends IntentService {
                 continue;
             }
 
-            e.a_2<Void> request = ShareApi.share(context, account, accountData, shareData);
+            Observable<Void> request = ShareApi.share(context, account, accountData, shareData);
             // A null request leaves this account's flag untouched.
             if (request != null) {
-                request.a(noOpCallback, new SyncErrorCallback(this, record, account, recordId),
+                request.subscribe(noOpCallback, new SyncErrorCallback(this, record, account, recordId),
                         new SyncSuccessCallback(this, record, account, recordId));
             }
         }
@@ -196,6 +199,6 @@ public class AlarmSyncService extends IntentService {
             }
         }
         // Reached on every path, including a missing record URI.
-        OnAlarmReceiver.a(intent);
+        OnAlarmReceiver.completeWakefulIntent(intent);
     }
 }

@@ -74,6 +74,6 @@ public class BootScheduleService extends IntentService {
         // Alarms are armed first, then pending links are marked.
         scheduleAlarms();
         markUnsentRecords();
-        OnBootReceiver.a(intent);
+        OnBootReceiver.completeWakefulIntent(intent);
     }
 }

@@ -1,10 +1,12 @@
 package com.bravavo.mercury.share.service;
 
+import rx.functions.Action1;
+
 /**
  * Stateless and shared by every request in AlarmSyncService. It does nothing with the value.
  */
-final class NoOpVoidCallback implements e.c.b_2<Void> {
+final class NoOpVoidCallback implements Action1<Void> {
     @Override
-    public void a(Void aVoid) {
+    public void call(Void aVoid) {
     }
 }

@@ -3,11 +3,13 @@ package com.bravavo.mercury.share.service;
 import com.bravavo.mercury.share.util.ShareAnalytics;
 import com.bravavo.mercury.share.model.Account;
 
+import rx.functions.Action1;
+
 /**
  * Sets one account's link to failed (flag 2). For immediate shares it also broadcasts a failed
  * result.
  */
-class SyncErrorCallback implements e.c.b_2<Throwable> {
+class SyncErrorCallback implements Action1<Throwable> {
     final AlarmSyncService service;
     final SyncRecord record;
     final Account account;
@@ -21,7 +23,7 @@ class SyncErrorCallback implements e.c.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void call(Throwable throwable) {
         throwable.printStackTrace();
         ShareAnalytics.logShareError(throwable);
         // Scheduled records report through the notification instead, so no broadcast is sent.

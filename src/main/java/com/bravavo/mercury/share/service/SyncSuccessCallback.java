@@ -2,7 +2,9 @@ package com.bravavo.mercury.share.service;
 
 import com.bravavo.mercury.share.model.Account;
 
-class SyncSuccessCallback implements e.c.a_2 {
+import rx.functions.Action0;
+
+class SyncSuccessCallback implements Action0 {
     final AlarmSyncService service;
     final SyncRecord record;
     final Account account;
@@ -16,7 +18,7 @@ class SyncSuccessCallback implements e.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         // The count is shared across all accounts of this record. showProgressNotification reads
         // it as the success total.
         record.syncedCount++;

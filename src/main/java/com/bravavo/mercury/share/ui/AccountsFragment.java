@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -14,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.bravavo.mercury.share.ShareIntents;
 import com.bravavo.mercury.share.adapter.AccountAdapter;
@@ -51,7 +53,7 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 
 	private int type;
 
-	android.support.v7.b.a_2 actionMode = null;
+	ActionMode actionMode = null;
 
 	/**
 	 * True only on first creation, so the "arg:accounts" selection is applied once, on the first
@@ -121,27 +123,28 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 	};
 
 	/**
-	 * Relies on actionMode being reset to null in AccountsActionModeCallback.a(a_2).
+	 * Relies on actionMode being reset to null in
+	 * AccountsActionModeCallback.onDestroyActionMode(ActionMode).
 	 */
 	private void handleItemClick() {
 		if (isActionModeActive()) {
 			int checked = ListViewUtil.getCheckedCount(accountList);
 			if (checked == 0) {
-				actionMode.c();
+				actionMode.finish();
 			}
 		} else {
 			startActionMode();
 		}
 	}
 
-	private android.support.v7.b.b_2 actionModeCallback = new AccountsActionModeCallback(
+	private ActionMode.Callback actionModeCallback = new AccountsActionModeCallback(
 			this);
 
 	private void startActionMode() {
-		// The cast requires the host activity to be an android.support.v7.app.e_2.
-		android.support.v7.app.e_2 activity = (android.support.v7.app.e_2) getActivity();
-		actionMode = activity.a(actionModeCallback);
-		c_2.a().c(new BooleanValue(true));
+		// The cast requires the host activity to be an AppCompatActivity.
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
+		actionMode = activity.startSupportActionMode(actionModeCallback);
+		EventBus.getDefault().post(new BooleanValue(true));
 	}
 
 	private boolean isActionModeActive() {
@@ -162,7 +165,7 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 			}
 		}
 		refreshAccounts();
-		actionMode.c();
+		actionMode.finish();
 	}
 
 	@Override
@@ -228,8 +231,8 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Paired with c_2.a().a(this) in onResume.
-		c_2.a().b(this);
+		// Paired with EventBus.getDefault().register(this) in onResume.
+		EventBus.getDefault().unregister(this);
 		MLAnalytics.onPause(this.getActivity());
 		// The page name is the simple class name, e.g.
 		// "com.bravavo.mercury.share.ui.AccountsFragment" splits down to "AccountsFragment".
@@ -240,7 +243,7 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onResume() {
 		super.onResume();
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		// Refreshed before counting checks. The one-time restore of "arg:accounts" also happens
 		// here.
 		refreshAccounts();

@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.n;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.az;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows the activities that can handle the passed intent and launches the one picked. The host
  * activity finishes when the dialog goes away or the launched activity returns.
  */
-public class AppChooserDialogFragment extends DialogFragment implements az<List<AppInfo>>,
+public class AppChooserDialogFragment extends DialogFragment implements LoaderManager.LoaderCallbacks<List<AppInfo>>,
 		AdapterView.OnItemClickListener {
 
 	private static final int REQUEST_SEND = 100;
@@ -50,15 +50,15 @@ public class AppChooserDialogFragment extends DialogFragment implements az<List<
 	 * exists yet.
 	 */
 	private void refreshLoader() {
-		n<?> loader = (n<?>) getActivity().getSupportLoaderManager()
+		Loader<?> loader = getActivity().getSupportLoaderManager()
 				.getLoader(1);
-		if (loader != null && loader.k()) {
-			loader.o();
+		if (loader != null && loader.isStarted()) {
+			loader.onContentChanged();
 		}
 	}
 
 	@Override
-	public n<List<AppInfo>> a(
+	public Loader<List<AppInfo>> onCreateLoader(
 			int id, Bundle args) {
 		Intent intent = args.getParcelable(Intent.EXTRA_INTENT);
 		AppListLoader loader = new AppListLoader(getActivity(), intent);
@@ -66,12 +66,12 @@ public class AppChooserDialogFragment extends DialogFragment implements az<List<
 	}
 
 	@Override
-	public void a(n<List<AppInfo>> loader) {
+	public void onLoaderReset(Loader<List<AppInfo>> loader) {
 		appAdapter.setItems(null);
 	}
 
 	@Override
-	public void a(n<List<AppInfo>> loader,
+	public void onLoadFinished(Loader<List<AppInfo>> loader,
 			List<AppInfo> data) {
 		appAdapter.setItems(data);
 	}
@@ -79,7 +79,8 @@ public class AppChooserDialogFragment extends DialogFragment implements az<List<
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The arguments carry EXTRA_INTENT, which a(int, Bundle) reads back to build the loader.
+		// The arguments carry EXTRA_INTENT, which onCreateLoader(int, Bundle) reads back to build
+		// the loader.
 		getActivity().getSupportLoaderManager().initLoader(1,
 				getArguments(), this);
 	}

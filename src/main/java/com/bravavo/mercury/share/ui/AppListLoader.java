@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.bravavo.mercury.share.model.AppInfo;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Loads the activities that accept an intent, sorted by label, with this app's own entries placed
  * first.
  */
-class AppListLoader extends a_2<List<AppInfo>> {
+class AppListLoader extends AsyncTaskLoader<List<AppInfo>> {
 
 	final PackageManager packageManager;
 
@@ -31,7 +31,7 @@ class AppListLoader extends a_2<List<AppInfo>> {
 	}
 
 	@Override
-	public List<AppInfo> d() {
+	public List<AppInfo> loadInBackground() {
 		return queryApps();
 	}
 
@@ -49,7 +49,7 @@ class AppListLoader extends a_2<List<AppInfo>> {
 			final AppInfo app = new AppInfo(icon, label, pkg, cls);
 
 			// This app's own activities go to the top of the list
-			if (j().getPackageName().equals(pkg)) {
+			if (getContext().getPackageName().equals(pkg)) {
 				// Inserted after the own entries so far: own labels "A" and "B" stay A, B, ahead of
 				// all others.
 				apps.add(own++, app);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.bravavo.mercury.share.value.LongValue;
 import com.bravavo.mshare.R;
@@ -19,7 +19,8 @@ import com.dalvomex.MLAnalytics;
 import java.util.Calendar;
 
 /**
- * Hands c_2.a().c a LongValue holding the chosen moment in milliseconds, or -1 when not confirmed.
+ * Hands EventBus.getDefault().post a LongValue holding the chosen moment in milliseconds, or -1
+ * when not confirmed.
  */
 public class DateTimePickerDialogFragment extends DialogFragment
 		implements DialogInterface.OnClickListener {
@@ -58,7 +59,7 @@ public class DateTimePickerDialogFragment extends DialogFragment
 			break;
 		}
 		}
-		c_2.a().c(new LongValue(time));
+		EventBus.getDefault().post(new LongValue(time));
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.bravavo.mercury.share.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.bravavo.mercury.share.util.ShareUtils;
 import com.dalvomex.MLAnalytics;
@@ -11,7 +12,7 @@ import com.dalvomex.MLAnalytics;
  * Shows one dialog fragment chosen by the component name. When there is nothing to show, the
  * activity finishes.
  */
-public class DialogActivity extends android.support.v7.app.e_2 {
+public class DialogActivity extends AppCompatActivity {
 
 	private void showDialog() {
 		FragmentManager fm = getSupportFragmentManager();

@@ -14,6 +14,8 @@ import com.bravavo.mercury.share.view.ViewPagerCompat;
 import com.bravavo.mshare.R;
 import com.dalvomex.MLAnalytics;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Main screen: a tabbed pager plus the promotion and feedback dialogs.
  */
@@ -72,7 +74,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		MLAnalytics.onPause(this);
 		String[] strs = getClass().getName().split("\\.");
 		String pageName = strs[strs.length-1];
@@ -82,7 +84,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		final FeedbackPrefs prefs = FeedbackPrefs.getInstance(this);
 		// This is checked on every resume, so the dialog can also appear when returning from
 		// another screen.

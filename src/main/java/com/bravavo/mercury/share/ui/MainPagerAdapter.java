@@ -2,13 +2,13 @@ package com.bravavo.mercury.share.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bravavo.mercury.share.base.BaseFragment;
 import com.bravavo.mshare.R;
 
-public class MainPagerAdapter extends af {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
 	final MainActivity activity;
 
@@ -19,7 +19,7 @@ public class MainPagerAdapter extends af {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		BaseFragment fragment;
 		switch (position) {
 		case 0: {
@@ -44,14 +44,14 @@ public class MainPagerAdapter extends af {
 	}
 
 	@Override
-	public int b() {
-		// Must equal the number of cases in a(int) and c(int). Any other position gives a null
-		// fragment.
+	public int getCount() {
+		// Must equal the number of cases in getItem(int) and getPageTitle(int). Any other position
+		// gives a null fragment.
 		return 2;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		CharSequence title;
 		switch (position) {
 		case 0: {
@@ -65,7 +65,7 @@ public class MainPagerAdapter extends af {
 		}
 
 		default: {
-			title = super.c(position);
+			title = super.getPageTitle(position);
 			break;
 		}
 		}

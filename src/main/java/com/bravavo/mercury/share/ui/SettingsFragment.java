@@ -1,25 +1,25 @@
 package com.bravavo.mercury.share.ui;
 
 import android.os.Bundle;
-import android.support.v4.e.a_2;
 
 import com.bravavo.mshare.R;
 import com.dalvomex.MLAnalytics;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 
-public class SettingsFragment extends a_2 {
+public class SettingsFragment extends PreferenceFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(R.xml.settings);
+        addPreferencesFromResource(R.xml.settings);
 
-        a("pref_rating").setOnPreferenceClickListener(new FeedbackClickListener(this));
-        a("pref_sharing").setOnPreferenceClickListener(new ShareClickListener(this));
+        findPreference("pref_rating").setOnPreferenceClickListener(new FeedbackClickListener(this));
+        findPreference("pref_sharing").setOnPreferenceClickListener(new ShareClickListener(this));
         
         // The version text is fixed here, not read from the package, so it must be edited along
         // with each release.
-        a("pref_version").setSummary("1.5.0 build 4");
+        findPreference("pref_version").setSummary("1.5.0 build 4");
     }
     
     @Override

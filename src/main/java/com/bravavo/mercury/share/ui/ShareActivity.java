@@ -31,7 +31,7 @@ public class ShareActivity extends BaseActivity {
 		final Toolbar toolbar = getToolbar();
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 		toolbar.setNavigationOnClickListener(new ShareCloseListener(this));
-		b().a(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		final NaviMenu menu = getNaviMenu();
 		menu.inflateMenu(R.menu.fragment_share_nav);

@@ -27,6 +27,8 @@ import com.bravavo.mercury.share.view.AccountsView;
 import com.bravavo.mshare.R;
 import com.dalvomex.MLAnalytics;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 /**
@@ -244,7 +246,7 @@ public class ShareFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		MLAnalytics.onPause(getActivity());
 		String[] strs = getClass().getName().split("\\.");
 		String pageName = strs[strs.length-1];
@@ -254,7 +256,7 @@ public class ShareFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		a.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		MLAnalytics.onResume(getActivity());
 		String[] strs = getClass().getName().split("\\.");
 		String pageName = strs[strs.length-1];

@@ -6,6 +6,8 @@ import com.bravavo.mercury.share.value.LongValue;
 import com.bravavo.mercury.share.view.NaviMenuItemListener;
 import com.bravavo.mshare.R;
 
+import de.greenrobot.event.EventBus;
+
 class ShareMenuItemListener implements NaviMenuItemListener {
 
 	final ShareActivity activity;
@@ -20,7 +22,7 @@ class ShareMenuItemListener implements NaviMenuItemListener {
 		case R.id.action_share_now:
 			// A LongValue of 0 means no scheduled time. ShareFragment.onEvent passes it to
 			// updateTime, which clears the time label.
-			a.a.a.c_2.a().c(new LongValue(0));
+			EventBus.getDefault().post(new LongValue(0));
 			break;
 		case R.id.action_share_scheduled:
 			activity.showDateTimePicker();

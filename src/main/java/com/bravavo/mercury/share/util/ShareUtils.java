@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.github.mrengineer13.snackbar.h;
+import com.github.mrengineer13.snackbar.SnackBar;
 import com.bravavo.mercury.share.ShareApplication;
 import com.bravavo.mercury.share.model.Account;
 
@@ -55,7 +55,7 @@ public final class ShareUtils {
         if (map == null || map.size() == 0) {
             return "";
         } else {
-            return ShareApplication.getBus().a(map, new StringMapTypeToken().b());
+            return ShareApplication.getGson().toJson(map, new StringMapTypeToken().getType());
         }
     }
 
@@ -125,7 +125,7 @@ public final class ShareUtils {
     }
 
     public static void showSnackbar(Activity activity, int resId) {
-        new h(activity).a(resId).a(Short.valueOf((short) 2000)).a();
+        new SnackBar.Builder(activity).withMessageId(resId).withDuration(Short.valueOf((short) 2000)).show();
     }
 
     public static void hideKeyboard(Context context, View view) {
@@ -192,7 +192,7 @@ public final class ShareUtils {
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            return ShareApplication.getBus().a(json, new StringMapTypeTokenAlt().b());
+            return ShareApplication.getGson().fromJson(json, new StringMapTypeTokenAlt().getType());
         }
     }
 

@@ -1,9 +1,11 @@
 package com.bravavo.mercury.share.util;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Map;
 
 /**
- * Binds com.b.b.c.a_2 to Map<String, String>; fromJson passes its b() result along.
+ * Binds TypeToken to Map<String, String>; fromJson passes its getType() result along.
  */
-final class StringMapTypeTokenAlt extends com.b.b.c.a_2<Map<String, String>> {
+final class StringMapTypeTokenAlt extends TypeToken<Map<String, String>> {
 }

@@ -3,7 +3,7 @@ package com.bravavo.mercury.share.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.widget.au;
+import android.support.v7.widget.PopupMenu;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.bravavo.mshare.R;
 public class NaviMenu extends FrameLayout {
 
     TextView titleView;
-    au popupMenu;
+    PopupMenu popupMenu;
     boolean menuShowing = false;
     NaviMenuItemListener listener;
 
@@ -33,10 +33,10 @@ public class NaviMenu extends FrameLayout {
     }
 
     public void inflateMenu(int menuRes) {
-        popupMenu = new au(getContext(), titleView);
+        popupMenu = new PopupMenu(getContext(), titleView);
         popupMenu.inflate(menuRes);
-        popupMenu.a(new NaviMenuItemClickListener(this));
-        popupMenu.a(new NaviMenuDismissListener(this));
+        popupMenu.setOnMenuItemClickListener(new NaviMenuItemClickListener(this));
+        popupMenu.setOnDismissListener(new NaviMenuDismissListener(this));
         resetSelection();
     }
 

@@ -14,6 +14,6 @@ class NaviMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag is set before showing the popup, and NaviMenuDismissListener clears it.
         this.menu.menuShowing = true;
-        this.menu.popupMenu.d();
+        this.menu.popupMenu.show();
     }
 }

@@ -1,9 +1,8 @@
 package com.bravavo.mercury.share.view;
 
-import android.support.v7.widget.au;
-import android.support.v7.widget.aw;
+import android.support.v7.widget.PopupMenu;
 
-class NaviMenuDismissListener implements aw {
+class NaviMenuDismissListener implements PopupMenu.OnDismissListener {
 
     final NaviMenu menu;
 
@@ -12,7 +11,7 @@ class NaviMenuDismissListener implements aw {
     }
 
     @Override
-    public void a(au menu) {
+    public void onDismiss(PopupMenu menu) {
         // Clears the flag that NaviMenuClickListener sets when the popup is opened.
         this.menu.menuShowing = false;
     }

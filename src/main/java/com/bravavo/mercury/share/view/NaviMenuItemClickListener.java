@@ -1,9 +1,9 @@
 package com.bravavo.mercury.share.view;
 
-import android.support.v7.widget.ax;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
-class NaviMenuItemClickListener implements ax {
+class NaviMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     final NaviMenu menu;
 
@@ -12,7 +12,7 @@ class NaviMenuItemClickListener implements ax {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // The title shows the chosen item even when no listener is set. Returning true marks the
         // selection as handled.
         this.menu.titleView.setText(item.getTitle());

@@ -12,6 +12,6 @@ class NaviMenuUpdateTask implements Runnable {
     public void run() {
         // Does nothing while popupMenu is null.
         if (this.menu.popupMenu != null)
-            this.menu.popupMenu.d();
+            this.menu.popupMenu.show();
     }
 }

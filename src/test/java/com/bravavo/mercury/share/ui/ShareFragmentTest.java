@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareFragmentTest {
@@ -41,7 +41,7 @@ public class ShareFragmentTest {
 		driver.launch(new Intent(Intent.ACTION_SEND).setClass(driver.app, ShareActivity.class)
 				.putExtra(Intent.EXTRA_TEXT, text).putExtra("extra:accounts", chosen));
 		// the date and time picker hands the chosen moment to the composer this way
-		c_2.a().c(new LongValue(triggerAt));
+		EventBus.getDefault().post(new LongValue(triggerAt));
 		driver.click("Send");
 	}
 
