@@ -14,7 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bravavo.mercury.share.AppDriver;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.ui.MainActivity;
 import com.bravavo.mshare.R;
 import com.dalvomex.exception.MLException;
@@ -60,7 +60,7 @@ public class MLAnalyticsTest {
 	@Test
 	public void screensSessionsAndTheShareEventsReachTheAnalyticsServer() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "mshare_user");
+		driver.addAccount(ShareService.TWITTER, "mshare_user");
 		Activity main = driver.launch(new Intent(driver.app, MainActivity.class));
 		main.findViewById(R.id.fab).performClick();
 		driver.pump();

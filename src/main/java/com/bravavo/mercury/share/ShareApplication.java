@@ -10,10 +10,10 @@ import com.google.gson.Gson;
  */
 public class ShareApplication extends Application {
 
-	private static final Gson bus = new Gson();
+	private static final Gson gson = new Gson();
 
 	public static Gson getGson() {
-		return bus;
+		return gson;
 	}
 
 	@Override

@@ -27,10 +27,9 @@ import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.AccountManager;
 import com.bravavo.mercury.share.model.AlarmScheduler;
 import com.bravavo.mercury.share.model.ShareData;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.prefs.FeedbackPrefs;
 import com.bravavo.mercury.share.prefs.PromotionPrefs;
-import com.bravavo.mercury.share.service.ShareService;
 import com.dalvomex.DalvoMex;
 
 import org.robolectric.Robolectric;
@@ -90,12 +89,12 @@ public final class AppDriver {
 	}
 
 	/** Saves an account of a stand-in user (password "secret") with the data its sign-in would store. */
-	public void addAccount(ShareService2 service, String user) {
+	public void addAccount(ShareService service, String user) {
 		services.addUser(user, "secret");
 		String token = services.issueToken(user);
 		Map<String, String> data = new HashMap<>();
-		data.put(service == ShareService2.DELICIOUS ? "key:password" : "key:token",
-				service == ShareService2.DELICIOUS ? "secret" : service == ShareService2.PINBOARD ? user + ":" + token : token);
+		data.put(service == ShareService.DELICIOUS ? "key:password" : "key:token",
+				service == ShareService.DELICIOUS ? "secret" : service == ShareService.PINBOARD ? user + ":" + token : token);
 		switch (service) {
 			case TUMBLR:
 				data.put("key:blog_host", user + ".tumblr.com");
@@ -119,7 +118,7 @@ public final class AppDriver {
 
 	/** Hands ShareService what the composer does on send: the text to every saved account, sent at triggerAt (0: now). */
 	public void share(String text, long triggerAt, long createdAt) throws Exception {
-		app.startService(new Intent(app, ShareService.class)
+		app.startService(new Intent(app, com.bravavo.mercury.share.service.ShareService.class)
 				.putExtra("extra:accounts", AccountManager.getInstance(app).getAccounts())
 				.putExtra("extra:data", new ShareData(null, text, text).toJson()).putExtra("extra:method", "DIRECT")
 				.putExtra("extra:trigger_at", triggerAt).putExtra("extra:created_at", createdAt));

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.ui.MainActivity;
 import com.bravavo.mercury.share.ui.ShareActivity;
 import com.bravavo.mercury.share.util.ShareUtils;
@@ -44,7 +44,7 @@ public class StartApp {
 		for (String account : System.getProperty("accounts", "").split(",")) {
 			String[] pair = account.trim().split(":", 2);
 			if (!pair[0].isEmpty()) {
-				driver.addAccount(ShareService2.valueOf(pair[0].toUpperCase()), pair.length > 1 ? pair[1] : "mshare_user");
+				driver.addAccount(ShareService.valueOf(pair[0].toUpperCase()), pair.length > 1 ? pair[1] : "mshare_user");
 			}
 		}
 		String text = System.getProperty("text");

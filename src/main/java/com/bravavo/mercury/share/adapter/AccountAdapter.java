@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravavo.mercury.share.model.Account;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mshare.R;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class AccountAdapter extends ArrayAdapter<Account> {
 		final View view = convertView != null ? convertView
 				: LayoutInflater.from(getContext()).inflate(R.layout.item_account, parent, false);
 		final Account account = getItem(position);
-		final ShareService2 service = ShareService2.valueOf(account.type);
+		final ShareService service = ShareService.valueOf(account.type);
 		((ImageView) view.findViewById(R.id.icon)).setImageResource(service.iconRes);
 		((TextView) view.findViewById(R.id.text)).setText(account.name);
 		((TextView) view.findViewById(R.id.summary)).setText(account.isExpired() ? R.string.text_expired : service.nameRes);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.ShareSection;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.util.ShareUtils;
 import com.bravavo.mshare.R;
 
@@ -85,7 +85,7 @@ public class RecordDetailAdapter extends BaseAdapter {
 		}
 		final View view = convertView != null ? convertView : inflater.inflate(R.layout.item_icon_text, parent, false);
 		final Account account = accounts[position - 1];
-		((ImageView) view.findViewById(R.id.icon)).setImageResource(ShareService2.valueOf(account.type).iconRes);
+		((ImageView) view.findViewById(R.id.icon)).setImageResource(ShareService.valueOf(account.type).iconRes);
 		((TextView) view.findViewById(R.id.text)).setText(account.name);
 		return view;
 	}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.AccountManager;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.util.ShareUtils;
 import com.bravavo.mshare.R;
 import com.squareup.okhttp.OkHttpClient;
@@ -109,7 +109,7 @@ abstract class AuthActivity extends Activity {
         }
     };
 
-    void saveAccount(String name, ShareService2 service, Map<String, String> data) {
+    void saveAccount(String name, ShareService service, Map<String, String> data) {
         AccountManager.getInstance(this).saveAccountData(new Account(name, service.name()), data);
     }
 

@@ -2,7 +2,7 @@ package com.bravavo.mercury.share.api;
 
 import android.support.v4.util.Pair;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.util.ShareUtils;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class BufferAuthActivity extends AuthActivity {
                 Map<String, String> data = new HashMap<>();
                 data.put("key:token", token);
                 data.put("key:profile_id", profile.first);
-                saveAccount(profile.second, ShareService2.BUFFER, data);
+                saveAccount(profile.second, ShareService.BUFFER, data);
             }
         }, new BufferAuthErrorHandler(this), new Action0() {
             @Override

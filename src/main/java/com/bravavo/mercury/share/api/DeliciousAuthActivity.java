@@ -1,6 +1,6 @@
 package com.bravavo.mercury.share.api;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public class DeliciousAuthActivity extends AuthActivity {
     void signIn(String userName, String password) {
         Map<String, String> data = new HashMap<>();
         data.put("key:password", password);
-        saveAccount(userName, ShareService2.DELICIOUS, data);
+        saveAccount(userName, ShareService.DELICIOUS, data);
         done();
     }
 }

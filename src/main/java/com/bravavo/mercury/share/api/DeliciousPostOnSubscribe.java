@@ -3,7 +3,7 @@ package com.bravavo.mercury.share.api;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.oauth.BasicAuthInterceptor;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 
@@ -32,7 +32,7 @@ class DeliciousPostOnSubscribe implements Observable.OnSubscribe<Void> {
             Response response = client.newCall(request).execute();
 
             if (response == null || !response.isSuccessful()) {
-                throw new Exception(LogFormatter.format(ShareService2.DELICIOUS, response, request));
+                throw new Exception(LogFormatter.format(ShareService.DELICIOUS, response, request));
             }
 
             subscriber.onCompleted();

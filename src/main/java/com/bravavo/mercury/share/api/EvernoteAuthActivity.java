@@ -3,7 +3,7 @@ package com.bravavo.mercury.share.api;
 import android.content.Intent;
 import android.support.v4.util.Pair;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class EvernoteAuthActivity extends AuthActivity {
             public void call(String name) {
                 Map<String, String> account = new HashMap<>();
                 account.put("key:token", result.second);
-                saveAccount(name, ShareService2.EVERNOTE, account);
+                saveAccount(name, ShareService.EVERNOTE, account);
                 done();
             }
         }, errorAction);

@@ -6,7 +6,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.support.v4.util.Pair;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import rx.functions.Action1;
 
@@ -40,7 +40,7 @@ class FacebookAuthSuccessAction implements Action1<Pair<String, String>> {
         // Saved in milliseconds so the relative expiry can later be measured from this moment.
         map.put("key:timestamp", String.valueOf(System.currentTimeMillis()));
 
-        activity.saveAccount(stringStringHMap.second, ShareService2.FACEBOOK, map);
+        activity.saveAccount(stringStringHMap.second, ShareService.FACEBOOK, map);
         // The result is set only after the account is saved.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -4,7 +4,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.LogFormatter;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -36,7 +36,7 @@ class FacebookPublishSubscriber implements Observable.OnSubscribe<Void> {
             Response response = owner.client.newCall(request).execute();
             if (response == null || !response.isSuccessful()) {
                 // LogFormatter receives the response even when it is null.
-                throw new Exception(LogFormatter.format(ShareService2.FACEBOOK, response, request));
+                throw new Exception(LogFormatter.format(ShareService.FACEBOOK, response, request));
             }
             subscriber.onCompleted();
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.support.v4.util.Pair;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import rx.functions.Action1;
 
@@ -31,7 +31,7 @@ class InstapaperAuthSuccessAction implements Action1<Pair<String, String>> {
         map.put("key:token_secret", stringStringHMap.second);
 
         // The result is set only after the account is saved.
-        activity.saveAccount(token, ShareService2.INSTAPAPER, map);
+        activity.saveAccount(token, ShareService.INSTAPAPER, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -8,7 +8,7 @@ import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 import com.bravavo.mercury.share.oauth.RequestBodies;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -46,7 +46,7 @@ class InstapaperBookmarkSubscriber implements Observable.OnSubscribe<Void> {
 
             Response response = owner.client.newCall(authRequest).execute();
             if (response == null || !response.isSuccessful()) {
-                throw new Exception(LogFormatter.format(ShareService2.INSTAPAPER, response, authRequest));
+                throw new Exception(LogFormatter.format(ShareService.INSTAPAPER, response, authRequest));
             }
             subscriber.onCompleted();
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.bravavo.mercury.share.oauth.BearerAuthInterceptor;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 import com.bravavo.mercury.share.oauth.RequestBodies;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -52,7 +52,7 @@ class LinkedinCommentSubscriber implements Observable.OnSubscribe<Void> {
             Response response = call.execute();
             // Only 201 counts as success; any other code, even another 2xx, fails.
             if (response == null || response.code() != 201) {
-                throw new Exception(LogFormatter.format(ShareService2.LINKEDIN, response, request));
+                throw new Exception(LogFormatter.format(ShareService.LINKEDIN, response, request));
             }
             subscriber.onCompleted();
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import android.app.Activity;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import rx.functions.Action1;
 
@@ -35,7 +35,7 @@ class LinkedinTokenSuccessAction implements Action1<String> {
         // Saved in milliseconds so the relative expiry can later be measured from this moment.
         map.put("key:timestamp", String.valueOf(System.currentTimeMillis()));
 
-        activity.saveAccount(s, ShareService2.LINKEDIN, map);
+        activity.saveAccount(s, ShareService.LINKEDIN, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

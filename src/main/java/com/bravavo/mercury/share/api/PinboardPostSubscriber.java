@@ -4,7 +4,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.bravavo.mercury.share.oauth.LogFormatter;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -37,7 +37,7 @@ class PinboardPostSubscriber implements Observable.OnSubscribe<Void> {
             Response response = owner.client.newCall(request).execute();
             // A null response also fails this check.
             if (!PinboardApi.isSuccessful(response)) {
-                throw new Exception(LogFormatter.format(ShareService2.PINBOARD, response, request));
+                throw new Exception(LogFormatter.format(ShareService.PINBOARD, response, request));
             }
             subscriber.onCompleted();
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import android.app.Activity;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import rx.functions.Action1;
 
@@ -29,7 +29,7 @@ class PinboardTokenSuccessAction implements Action1<String> {
         Map<String, String> map = new HashMap<>();
         map.put("key:token", s);
 
-        activity.saveAccount(token, ShareService2.PINBOARD, map);
+        activity.saveAccount(token, ShareService.PINBOARD, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

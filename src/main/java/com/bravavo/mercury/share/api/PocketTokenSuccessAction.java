@@ -6,7 +6,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.support.v4.util.Pair;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import rx.functions.Action1;
 
@@ -26,7 +26,7 @@ class PocketTokenSuccessAction implements Action1<Pair<String, String>> {
         Map<String, String> map = new HashMap<>();
         map.put("key:token", stringStringHMap.first);
         
-        activity.saveAccount(stringStringHMap.second, ShareService2.POCKET, map);
+        activity.saveAccount(stringStringHMap.second, ShareService.POCKET, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

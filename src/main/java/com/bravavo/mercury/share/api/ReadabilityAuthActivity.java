@@ -2,7 +2,7 @@ package com.bravavo.mercury.share.api;
 
 import android.support.v4.util.Pair;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.oauth.XAuthClient;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class ReadabilityAuthActivity extends AuthActivity {
                 Map<String, String> data = new HashMap<>();
                 data.put("key:token", token.first);
                 data.put("key:token_secret", token.second);
-                saveAccount(userName, ShareService2.READABILITY, data);
+                saveAccount(userName, ShareService.READABILITY, data);
                 done();
             }
         }, errorAction);

@@ -3,7 +3,7 @@ package com.bravavo.mercury.share.api;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 import com.bravavo.mercury.share.oauth.OAuthConsumer;
@@ -39,7 +39,7 @@ class ReadabilityBookmarkOnSubscribe implements Observable.OnSubscribe<Void> {
             Response response = client.newCall(request).execute();
 
             if (response == null || !response.isSuccessful()) {
-                throw new Exception(LogFormatter.format(ShareService2.READABILITY, response, request));
+                throw new Exception(LogFormatter.format(ShareService.READABILITY, response, request));
             }
 
             subscriber.onCompleted();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.ShareData;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.util.ShareUtils;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -27,7 +27,7 @@ public final class ShareApi {
         String token = accountData.get("key:token");
         String tokenSecret = accountData.get("key:token_secret");
 
-        switch (ShareService2.valueOf(account.type)) {
+        switch (ShareService.valueOf(account.type)) {
             case TWITTER:
                 return new TwitterApiClient(client, ApiConstants.TWITTER_CONSUMER_KEY,
                         ApiConstants.TWITTER_CONSUMER_SECRET, token, tokenSecret).postTweet(content);

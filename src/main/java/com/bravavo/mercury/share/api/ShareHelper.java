@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.AccountManager;
 import com.bravavo.mercury.share.model.ShareData;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class ShareHelper {
     public static Account[] getSupportedAccounts(Context context) {
         List<Account> supported = new ArrayList<>();
         for (Account account : AccountManager.getInstance(context).getAccounts()) {
-            if (!account.isExpired() && !ShareService2.valueOf(account.type).isReadLater()) {
+            if (!account.isExpired() && !ShareService.valueOf(account.type).isReadLater()) {
                 supported.add(account);
             }
         }

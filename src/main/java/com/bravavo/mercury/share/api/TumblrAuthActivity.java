@@ -2,7 +2,7 @@ package com.bravavo.mercury.share.api;
 
 import android.support.v4.util.Pair;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.oauth.OAuthSession;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class TumblrAuthActivity extends AuthActivity {
                     public void call(String url) {
                         loadAuthPage(url, ApiConstants.TUMBLR_REDIRECT_URI);
                     }
-                }, new TumblrAuthErrorHandler2(this));
+                }, new TumblrAuthErrorHandler(this));
     }
 
     @Override
@@ -38,7 +38,7 @@ public class TumblrAuthActivity extends AuthActivity {
                     public void call(Pair<String, String> token) {
                         fetchBlogs(token);
                     }
-                }, new TumblrAuthErrorHandler2(this));
+                }, new TumblrAuthErrorHandler(this));
     }
 
     private void fetchBlogs(Pair<String, String> token) {
@@ -51,7 +51,7 @@ public class TumblrAuthActivity extends AuthActivity {
                     public void call(Pair<String, String> blog) {
                         blogs.add(blog);
                     }
-                }, new TumblrAuthErrorHandler2(this), new Action0() {
+                }, new TumblrAuthErrorHandler(this), new Action0() {
                     @Override
                     public void call() {
                         saver.call(blogs);
@@ -65,6 +65,6 @@ public class TumblrAuthActivity extends AuthActivity {
         data.put("key:token", token);
         data.put("key:token_secret", tokenSecret);
         data.put("key:blog_host", blogHost);
-        saveAccount(blogName, ShareService2.TUMBLR, data);
+        saveAccount(blogName, ShareService.TUMBLR, data);
     }
 }

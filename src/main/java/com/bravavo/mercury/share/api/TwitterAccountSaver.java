@@ -2,7 +2,7 @@ package com.bravavo.mercury.share.api;
 
 import android.app.Activity;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ class TwitterAccountSaver implements Action1<String> {
         Map<String, String> params = new HashMap<>();
         params.put("key:token", token);
         params.put("key:token_secret", tokenSecret);
-        activity.saveAccount(screenName, ShareService2.TWITTER, params);
+        activity.saveAccount(screenName, ShareService.TWITTER, params);
 
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

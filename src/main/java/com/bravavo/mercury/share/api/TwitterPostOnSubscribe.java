@@ -3,7 +3,7 @@ package com.bravavo.mercury.share.api;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 
 import rx.Observable;
@@ -29,7 +29,7 @@ class TwitterPostOnSubscribe implements Observable.OnSubscribe<Void> {
             Response response = api.client.newCall(request).execute();
 
             if (response == null || !response.isSuccessful()) {
-                throw new Exception(LogFormatter.format(ShareService2.TWITTER, response, request));
+                throw new Exception(LogFormatter.format(ShareService.TWITTER, response, request));
             }
 
             subscriber.onCompleted();

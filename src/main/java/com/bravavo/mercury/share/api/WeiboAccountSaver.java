@@ -2,7 +2,7 @@ package com.bravavo.mercury.share.api;
 
 import android.app.Activity;
 
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ class WeiboAccountSaver implements Action1<String> {
         params.put("key:uid", uid);
         params.put("key:timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("key:expires", expiresIn);
-        activity.saveAccount(screenName, ShareService2.WEIBO, params);
+        activity.saveAccount(screenName, ShareService.WEIBO, params);
 
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

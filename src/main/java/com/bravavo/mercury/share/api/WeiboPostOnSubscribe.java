@@ -2,7 +2,7 @@ package com.bravavo.mercury.share.api;
 
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.oauth.BodyFormat;
 import com.bravavo.mercury.share.oauth.LogFormatter;
 import com.bravavo.mercury.share.oauth.RequestBodies;
@@ -34,7 +34,7 @@ class WeiboPostOnSubscribe implements Observable.OnSubscribe<Void> {
             Response response = api.client.newCall(request).execute();
 
             if (response == null || !response.isSuccessful()) {
-                throw new Exception(LogFormatter.format(ShareService2.WEIBO, response, request));
+                throw new Exception(LogFormatter.format(ShareService.WEIBO, response, request));
             }
 
             subscriber.onCompleted();

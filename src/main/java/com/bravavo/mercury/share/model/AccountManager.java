@@ -56,7 +56,7 @@ public final class AccountManager {
     /**
      * Returns null for a service that has no case below.
      */
-    public Intent getAuthActivityIntent(ShareService2 service) {
+    public Intent getAuthActivityIntent(ShareService service) {
         Class<?> activityCls = null;
         switch (service) {
             case BUFFER:
@@ -246,10 +246,10 @@ public final class AccountManager {
             cursor.close();
         }
 
-        // account.type must name a ShareService2 constant; otherwise valueOf throws
+        // account.type must name a ShareService constant; otherwise valueOf throws
         // IllegalArgumentException.
         for (Account account : accounts) {
-            ShareService2 service = ShareService2.valueOf(account.type);
+            ShareService service = ShareService.valueOf(account.type);
             switch (service) {
                 case FACEBOOK:
                 case LINKEDIN:

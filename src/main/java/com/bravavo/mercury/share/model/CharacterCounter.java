@@ -74,7 +74,7 @@ public class CharacterCounter {
             for (Account account : accounts) {
                 // account.type must be an exact constant name, or valueOf throws
                 // IllegalArgumentException.
-                ShareService2 service = ShareService2.valueOf(account.type);
+                ShareService service = ShareService.valueOf(account.type);
                 this.reservedLength = Math.max(this.reservedLength, service.getReservedLength());
                 this.maxLength = Math.max(this.maxLength, service.getMaxLength());
             }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.bravavo.mercury.share.adapter.AccountTypeAdapter;
 import com.bravavo.mercury.share.model.AccountManager;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,7 +22,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes the list from getAccountTypes, which lacks TUMBLR on API level 10 and
 		// below.
-		final ShareService2 channel = (ShareService2) channelAdapter.getItem(position);
+		final ShareService channel = channelAdapter.getItem(position);
 		final Intent intent = AccountManager.getInstance(fragment.getActivity()).getAuthActivityIntent(channel);
 		// Started from the fragment with code 1 so the result reaches
 		// AddAccountFragment.onActivityResult, which finishes on RESULT_OK.

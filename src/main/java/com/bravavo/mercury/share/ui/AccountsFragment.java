@@ -110,7 +110,7 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 		int top = accountList.getCount();
 		for (int i = 0; i < top; i++) {
 			if (checked.get(i, false)) {
-				Account a = (Account) accountAdapter.getItem(i);
+				Account a = accountAdapter.getItem(i);
 				result.add(a);
 			}
 		}
@@ -160,7 +160,7 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 		int top = accountList.getCount();
 		for (int i = 0; i < top; i++) {
 			if (checked.get(i, false)) {
-				Account a = (Account) accountAdapter.getItem(i);
+				Account a = accountAdapter.getItem(i);
 				accountStore.deleteAccount(a);
 			}
 		}

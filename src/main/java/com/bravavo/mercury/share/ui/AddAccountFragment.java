@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bravavo.mercury.share.adapter.AccountTypeAdapter;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mshare.R;
 import com.dalvomex.MLAnalytics;
 
@@ -25,16 +25,16 @@ import java.util.List;
  */
 public class AddAccountFragment extends Fragment {
 
-	private List<ShareService2> getAccountTypes() {
-		List<ShareService2> types = null;
+	private List<ShareService> getAccountTypes() {
+		List<ShareService> types = null;
 		// Tumblr is not offered on API level 10 and below
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// Arrays.asList is fixed-size, so remove needs a mutable copy. The list from the other
 			// branch must not be changed.
-			types = new ArrayList<ShareService2>(Arrays.asList(ShareService2.values()));
-			types.remove(ShareService2.TUMBLR);
+			types = new ArrayList<ShareService>(Arrays.asList(ShareService.values()));
+			types.remove(ShareService.TUMBLR);
 		} else {
-			types = Arrays.asList(ShareService2.values());
+			types = Arrays.asList(ShareService.values());
 		}
 		
 		return types;

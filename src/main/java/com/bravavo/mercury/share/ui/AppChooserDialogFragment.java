@@ -129,7 +129,7 @@ public class AppChooserDialogFragment extends DialogFragment implements LoaderMa
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AppInfo app = (AppInfo) appAdapter.getItem(position);
+		AppInfo app = appAdapter.getItem(position);
 		// This rewrites the component of the stored intent, so each pick overwrites the previous
 		// one.
 		intent.setClassName(app.packageName, app.className);

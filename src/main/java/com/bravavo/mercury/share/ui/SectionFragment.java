@@ -31,7 +31,7 @@ public class SectionFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The cast holds because the adapter is filled only with ShareSection values.
-        ShareSection section = (ShareSection) adapter.getItem(position);
+        ShareSection section = adapter.getItem(position);
         startActivity(ShareIntents.createRecordsIntent(getActivity(), section));
     }
     

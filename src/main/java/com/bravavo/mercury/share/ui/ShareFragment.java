@@ -19,8 +19,7 @@ import com.bravavo.mercury.share.value.LongValue;
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.CharacterCounter;
 import com.bravavo.mercury.share.model.ShareData;
-import com.bravavo.mercury.share.model.ShareService2;
-import com.bravavo.mercury.share.service.ShareService;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.util.ShareMethod;
 import com.bravavo.mercury.share.util.ShareUtils;
 import com.bravavo.mercury.share.view.AccountsView;
@@ -33,7 +32,7 @@ import java.util.List;
 
 /**
  * Compose screen for the text, target accounts and optional scheduled time. Sending hands the post
- * to ShareService.
+ * to service.ShareService.
  */
 public class ShareFragment extends BaseFragment {
 
@@ -90,7 +89,7 @@ public class ShareFragment extends BaseFragment {
 	}
 	
 	private void startShareService(Activity activity, long id, Account[] accounts, String content, long createdAt, long triggerAt) {
-		final Intent service = new Intent(activity, ShareService.class);
+		final Intent service = new Intent(activity, com.bravavo.mercury.share.service.ShareService.class);
 		service.putExtra("extra:id", id);
 		service.putExtra("extra:accounts", accounts);
 		// Changes the shared shareData so the JSON carries the edited text rather than the
@@ -105,13 +104,13 @@ public class ShareFragment extends BaseFragment {
 	
 	/**
 	 * True only when the text has no URL and at least one selected account is a read-later
-	 * service. valueOf throws if account.type matches no ShareService2 constant.
+	 * service. valueOf throws if account.type matches no ShareService constant.
 	 */
 	private boolean checkLinkAccounts(String content, Account[] accounts) {
 		List<String> links = ShareUtils.extractUrls(content);
 		if (links == null || links.size() == 0) {
 			for (Account account : accounts) {
-				ShareService2 channel = ShareService2.valueOf(account.type);
+				ShareService channel = ShareService.valueOf(account.type);
 				if (channel.isReadLater()) {
 					return true;
 				}

@@ -1,7 +1,7 @@
 package com.bravavo.mercury.share.util;
 
 import com.dalvomex.MLAnalytics;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -68,7 +68,7 @@ public final class ShareAnalytics {
         }
     }
 
-    public static void logSharePlatform(ShareService2 service) {
+    public static void logSharePlatform(ShareService service) {
         if (service != null) {
             Map<String, String> params = new HashMap<>();
             // Sends the lowercased enum constant name, so renaming a constant changes the logged

@@ -125,7 +125,7 @@ public final class ShareUtils {
     }
 
     public static void showSnackbar(Activity activity, int resId) {
-        new SnackBar.Builder(activity).withMessageId(resId).withDuration(Short.valueOf((short) 2000)).show();
+        new SnackBar.Builder(activity).withMessageId(resId).withDuration(SnackBar.SHORT_SNACK).show();
     }
 
     public static void hideKeyboard(Context context, View view) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.bravavo.mercury.share.model.Account;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mshare.R;
 
 public class AccountsView extends FrameLayout {
@@ -43,7 +43,7 @@ public class AccountsView extends FrameLayout {
 
             Account account = accounts[0];
             ChipView chip = new ChipView(getContext());
-            chip.setIcon(ShareService2.valueOf(account.type).iconRes);
+            chip.setIcon(ShareService.valueOf(account.type).iconRes);
             chip.setText(account.name);
             chipContainer.addView(chip);
 

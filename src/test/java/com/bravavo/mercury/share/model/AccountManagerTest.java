@@ -30,7 +30,7 @@ public class AccountManagerTest {
 		driver.stop();
 	}
 
-	private void save(String name, ShareService2 service, long age, String expires) {
+	private void save(String name, ShareService service, long age, String expires) {
 		Map<String, String> data = new HashMap<>();
 		data.put("key:token", name);
 		data.put("key:timestamp", String.valueOf(System.currentTimeMillis() - age));
@@ -40,10 +40,10 @@ public class AccountManagerTest {
 
 	@Test
 	public void onlyFacebookLinkedinAndWeiboTokensPastTheirLifetimeAreMarkedExpired() throws Exception {
-		save("fb_old", ShareService2.FACEBOOK, 3_601_000, "3600");
-		save("in_new", ShareService2.LINKEDIN, 3_599_000, "3600");
-		save("wb_old", ShareService2.WEIBO, 61_000, "60");
-		save("tw_old", ShareService2.TWITTER, 3_601_000, "3600");
+		save("fb_old", ShareService.FACEBOOK, 3_601_000, "3600");
+		save("in_new", ShareService.LINKEDIN, 3_599_000, "3600");
+		save("wb_old", ShareService.WEIBO, 61_000, "60");
+		save("tw_old", ShareService.TWITTER, 3_601_000, "3600");
 		StringBuilder expired = new StringBuilder();
 		for (Account account : accounts.getAccounts()) {
 			expired.append(account.name).append('=').append(account.isExpired()).append(' ');
@@ -53,9 +53,9 @@ public class AccountManagerTest {
 
 	@Test
 	public void savingAgainUpdatesTheAccountOfTheSameNameAndServiceElseAddsOne() throws Exception {
-		save("ann", ShareService2.TWITTER, 0, "1");
-		save("ann", ShareService2.TWITTER, 0, "2");
-		save("ann", ShareService2.POCKET, 0, "3");
+		save("ann", ShareService.TWITTER, 0, "1");
+		save("ann", ShareService.TWITTER, 0, "2");
+		save("ann", ShareService.POCKET, 0, "3");
 		Account[] all = accounts.getAccounts();
 		assertEquals(2, all.length);
 		assertEquals("2", accounts.getAccountData(all[0]).get("key:expires"));

@@ -7,7 +7,7 @@ import android.database.Cursor;
 
 import com.bravavo.mercury.share.AppDriver;
 import com.bravavo.mercury.share.ShareIntents;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.provider.AccountRecordContract;
 
 import org.junit.After;
@@ -28,8 +28,8 @@ public class AlarmSyncServiceTest {
 	@Test
 	public void aServiceThatFailsGetsFlagTwoAndCountsAsFailed() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "tw");
-		driver.addAccount(ShareService2.TUMBLR, "tb");
+		driver.addAccount(ShareService.TWITTER, "tw");
+		driver.addAccount(ShareService.TUMBLR, "tb");
 		driver.services.fail("api.tumblr.com");
 		long createdAt = System.currentTimeMillis();
 		driver.launch(ShareIntents.createProcessIntent(driver.app, createdAt, 2));

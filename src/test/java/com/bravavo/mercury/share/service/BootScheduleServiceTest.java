@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.bravavo.mercury.share.AppDriver;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.provider.AccountRecordContract;
 
 import org.junit.After;
@@ -42,7 +42,7 @@ public class BootScheduleServiceTest {
 	@Test
 	public void bootReArmsFutureRecordsAndFailsThePendingLinksOfPastOnes() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "alice");
+		driver.addAccount(ShareService.TWITTER, "alice");
 		long future = System.currentTimeMillis() + 3600000;
 		driver.share("missed while off", System.currentTimeMillis() - 60000, System.currentTimeMillis());
 		driver.share("still to come", future, System.currentTimeMillis());

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.bravavo.mercury.share.AppDriver;
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.AccountManager;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mshare.R;
 
 import org.junit.After;
@@ -38,12 +38,12 @@ public class AccountsFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "ann");
+		driver.addAccount(ShareService.TWITTER, "ann");
 		Map<String, String> lapsed = new HashMap<>();
 		lapsed.put("key:timestamp", "0");
 		lapsed.put("key:expires", "60");
 		AccountManager.getInstance(driver.app).saveAccountData(new Account("bob", "FACEBOOK"), lapsed);
-		driver.addAccount(ShareService2.PINBOARD, "cy");
+		driver.addAccount(ShareService.PINBOARD, "cy");
 	}
 
 	@After

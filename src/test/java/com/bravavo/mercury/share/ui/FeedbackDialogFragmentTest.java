@@ -14,7 +14,7 @@ import android.net.Uri;
 
 import com.bravavo.mercury.share.AppDriver;
 import com.bravavo.mercury.share.api.ShareHelper;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.prefs.FeedbackPrefs;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ public class FeedbackDialogFragmentTest {
 	@Test
 	public void theMainScreenAsksForFeedbackAfterTheSecondShareAndNotNowRecordsIt() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "ann");
+		driver.addAccount(ShareService.TWITTER, "ann");
 		driver.launch(new Intent(driver.app, MainActivity.class));
 		shareFromAnotherApp("first");
 		assertTrue(driver.top() instanceof MainActivity);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.bravavo.mercury.share.AppDriver;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,8 +28,8 @@ public class PromotionDialogTest {
 	@Test
 	public void shareAndExitPostsThePromotionToTheAccountsThatPublishText() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "ann");
-		driver.addAccount(ShareService2.POCKET, "bob");
+		driver.addAccount(ShareService.TWITTER, "ann");
+		driver.addAccount(ShareService.POCKET, "bob");
 		driver.launch(new Intent(driver.app, MainActivity.class));
 		driver.back();
 		assertNotNull(driver.screen(), driver.find("Tell your friends about MShare?"));
@@ -45,11 +45,11 @@ public class PromotionDialogTest {
 	@Test
 	public void backLeavesAtOnceAfterDontAskAgainOrWithoutAnAccountThatPublishesText() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.POCKET, "bob");
+		driver.addAccount(ShareService.POCKET, "bob");
 		driver.launch(new Intent(driver.app, MainActivity.class));
 		driver.back();
 		assertNull(driver.top());
-		driver.addAccount(ShareService2.TWITTER, "ann");
+		driver.addAccount(ShareService.TWITTER, "ann");
 		driver.launch(new Intent(driver.app, MainActivity.class));
 		driver.back();
 		driver.click("Don't ask again");

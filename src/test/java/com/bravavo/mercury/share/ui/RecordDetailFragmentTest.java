@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.bravavo.mercury.share.AppDriver;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +22,7 @@ public class RecordDetailFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "alice");
+		driver.addAccount(ShareService.TWITTER, "alice");
 	}
 
 	@After
@@ -39,7 +39,7 @@ public class RecordDetailFragmentTest {
 
 	@Test
 	public void retryResendsOnlyTheFailedLinksAndTheListReloads() throws Exception {
-		driver.addAccount(ShareService2.WEIBO, "bob");
+		driver.addAccount(ShareService.WEIBO, "bob");
 		driver.services.fail("api.weibo.com");
 		driver.share("twice", 0, System.currentTimeMillis());
 		driver.fireAlarms(Long.MAX_VALUE);

@@ -13,7 +13,7 @@ import android.database.Cursor;
 import com.bravavo.mercury.share.AppDriver;
 import com.bravavo.mercury.share.model.AccountManager;
 import com.bravavo.mercury.share.model.ShareData;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.provider.RecordContract;
 import com.bravavo.mercury.share.util.ShareUtils;
 
@@ -31,7 +31,7 @@ public class ScheduleAndDraftTest {
 	@Before
 	public void setUp() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "alice");
+		driver.addAccount(ShareService.TWITTER, "alice");
 	}
 
 	@After

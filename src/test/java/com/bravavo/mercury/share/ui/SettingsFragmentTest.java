@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.bravavo.mercury.share.AppDriver;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +27,8 @@ public class SettingsFragmentTest {
 	@Test
 	public void tellAFriendOpensTheComposerWithThePromotionAndTheAccountsThatPublishText() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "ann");
-		driver.addAccount(ShareService2.POCKET, "bob");
+		driver.addAccount(ShareService.TWITTER, "ann");
+		driver.addAccount(ShareService.POCKET, "bob");
 		driver.launch(new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(driver.app.getPackageName()));
 		assertNotNull(driver.screen(), driver.find("1.5.0 build 4"));
 		driver.click("Tell a friend");

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.bravavo.mercury.share.AppDriver;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.provider.AccountRecordContract;
 
 import org.junit.After;
@@ -23,7 +23,7 @@ import standin.ServicesServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
-	/** Each service's host, in ShareService2's order. */
+	/** Each service's host, in ShareService's order. */
 	static final String[] HOSTS = { "api.twitter.com", "graph.facebook.com", "api.weibo.com", "www.evernote.com",
 			"api.tumblr.com", "api.linkedin.com", "api.bufferapp.com", "getpocket.com", "www.instapaper.com",
 			"api.delicious.com", "www.readability.com", "api.pinboard.in" };
@@ -38,14 +38,14 @@ public class ShareActivityTest {
 	@Test
 	public void sharedTextIsPostedToEveryChosenAccountAndTheDialogSumsUp() throws Exception {
 		driver = new AppDriver();
-		for (ShareService2 service : ShareService2.values()) {
+		for (ShareService service : ShareService.values()) {
 			driver.addAccount(service, "u_" + service.name().toLowerCase());
 		}
 		String link = "https://example.com/post";
 		driver.launch(new Intent(Intent.ACTION_SEND).setClass(driver.app, ShareActivity.class).setType("text/plain")
 				.putExtra(Intent.EXTRA_TEXT, "Worth reading " + link));
 		driver.click("Tap to choose accounts");
-		for (ShareService2 service : ShareService2.values()) {
+		for (ShareService service : ShareService.values()) {
 			driver.click("u_" + service.name().toLowerCase());
 		}
 		driver.click("Done");
@@ -53,7 +53,7 @@ public class ShareActivityTest {
 		assertNotNull(driver.screen(), driver.find("Sharing 1 of 12 …"));
 		driver.fireAlarms(System.currentTimeMillis() + 1000);
 
-		for (ShareService2 service : ShareService2.values()) {
+		for (ShareService service : ShareService.values()) {
 			List<ServicesServer.Post> posts = driver.services.posts(HOSTS[service.ordinal()]);
 			assertEquals(service.name(), 1, posts.size());
 			assertEquals("u_" + service.name().toLowerCase(), posts.get(0).user);

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import com.bravavo.mercury.share.AppDriver;
 import com.bravavo.mercury.share.model.Account;
 import com.bravavo.mercury.share.model.AccountManager;
-import com.bravavo.mercury.share.model.ShareService2;
+import com.bravavo.mercury.share.model.ShareService;
 import com.bravavo.mercury.share.provider.RecordContract;
 import com.bravavo.mercury.share.value.LongValue;
 
@@ -31,7 +31,7 @@ public class ShareFragmentTest {
 	}
 
 	/** Opens the composer with that text and the saved accounts of those services, presses Send. */
-	private void send(String text, long triggerAt, ShareService2... services) throws Exception {
+	private void send(String text, long triggerAt, ShareService... services) throws Exception {
 		Account[] chosen = new Account[services.length];
 		for (Account account : AccountManager.getInstance(driver.app).getAccounts()) {
 			for (int i = 0; i < services.length; i++) {
@@ -48,22 +48,22 @@ public class ShareFragmentTest {
 	@Test
 	public void eachSendCheckStopsTheSendWithItsMessage() throws Exception {
 		driver = new AppDriver();
-		driver.addAccount(ShareService2.TWITTER, "tw");
-		driver.addAccount(ShareService2.WEIBO, "wb");
-		driver.addAccount(ShareService2.POCKET, "po");
+		driver.addAccount(ShareService.TWITTER, "tw");
+		driver.addAccount(ShareService.WEIBO, "wb");
+		driver.addAccount(ShareService.POCKET, "po");
 
 		send("text but no account", 0);
 		assertNotNull(driver.screen(), driver.find("Choose at least one account"));
-		send("too late", System.currentTimeMillis() - 60000, ShareService2.TWITTER);
+		send("too late", System.currentTimeMillis() - 60000, ShareService.TWITTER);
 		assertNotNull(driver.screen(), driver.find("The scheduled time has already passed"));
-		send(" \n ", 0, ShareService2.TWITTER);
+		send(" \n ", 0, ShareService.TWITTER);
 		assertNotNull(driver.screen(), driver.find("Write something to share"));
 		// 171 characters, counted as 141: Twitter's 22 (more than Weibo's 10) stand for the link
-		send("x".repeat(118) + " https://example.com/a/rather/long/link/to/an/article", 0, ShareService2.WEIBO,
-				ShareService2.TWITTER);
+		send("x".repeat(118) + " https://example.com/a/rather/long/link/to/an/article", 0, ShareService.WEIBO,
+				ShareService.TWITTER);
 		assertNotNull(driver.screen(), driver.find("141 / 140"));
 		assertNotNull(driver.screen(), driver.find("The text is too long for one of the accounts"));
-		send("a text with no link", 0, ShareService2.TWITTER, ShareService2.POCKET);
+		send("a text with no link", 0, ShareService.TWITTER, ShareService.POCKET);
 		assertNotNull(driver.screen(), driver.find("A read-later service needs a link in the text."));
 
 		try (Cursor records = driver.app.getContentResolver().query(RecordContract.CONTENT_URI, null, null, null, null)) {

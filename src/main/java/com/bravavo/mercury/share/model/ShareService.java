@@ -6,7 +6,7 @@ import com.bravavo.mshare.R;
  * Each service carries a name and an icon resource id, plus posting limits that CharacterCounter
  * combines.
  */
-public enum ShareService2 {
+public enum ShareService {
 
     TWITTER(R.string.service_twitter, R.drawable.ic_logo_twitter_36dp),
     FACEBOOK(R.string.service_facebook, R.drawable.ic_logo_facebook_36dp),
@@ -26,7 +26,7 @@ public enum ShareService2 {
 
     public final int iconRes;
 
-    ShareService2(int nameId, int iconId) {
+    ShareService(int nameId, int iconId) {
         nameRes = nameId;
         iconRes = iconId;
     }

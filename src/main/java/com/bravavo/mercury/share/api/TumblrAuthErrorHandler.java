@@ -5,10 +5,10 @@ import com.bravavo.mshare.R;
 
 import rx.functions.Action1;
 
-class TumblrAuthErrorHandler2 implements Action1<Throwable> {
+class TumblrAuthErrorHandler implements Action1<Throwable> {
     final TumblrAuthActivity activity;
 
-    TumblrAuthErrorHandler2(TumblrAuthActivity activity) {
+    TumblrAuthErrorHandler(TumblrAuthActivity activity) {
         this.activity = activity;
     }
 
