@@ -29,18 +29,18 @@ class FacebookAuthSuccessAction implements Action1<Pair<String, String>> {
     }
 
     /**
-     * The emitted value carries the uid in a and the account name in b.
+     * The emitted value carries the uid in first and the account name in second.
      */
     @Override
-    public void call(Pair<String, String> stringStringHMap) {
+    public void call(Pair<String, String> userInfo) {
         Map<String, String> map = new HashMap<>();
         map.put("key:token", token);
         map.put("key:expires", expires);
-        map.put("key:uid", stringStringHMap.first);
+        map.put("key:uid", userInfo.first);
         // Saved in milliseconds so the relative expiry can later be measured from this moment.
         map.put("key:timestamp", String.valueOf(System.currentTimeMillis()));
 
-        activity.saveAccount(stringStringHMap.second, ShareService.FACEBOOK, map);
+        activity.saveAccount(userInfo.second, ShareService.FACEBOOK, map);
         // The result is set only after the account is saved.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

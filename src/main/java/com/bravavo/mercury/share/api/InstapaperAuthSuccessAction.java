@@ -11,27 +11,27 @@ import com.bravavo.mercury.share.model.ShareService;
 import rx.functions.Action1;
 
 /**
- * The token given here names the account; the emitted pair supplies the OAuth credentials.
+ * The user name given here names the account; the emitted pair supplies the OAuth credentials.
  */
 class InstapaperAuthSuccessAction implements Action1<Pair<String, String>> {
 
     final InstapaperAuthActivity activity;
 
-    final String token;
+    final String userName;
 
-    InstapaperAuthSuccessAction(InstapaperAuthActivity activity, String token) {
+    InstapaperAuthSuccessAction(InstapaperAuthActivity activity, String userName) {
         this.activity = activity;
-        this.token = token;
+        this.userName = userName;
     }
 
     @Override
-    public void call(Pair<String, String> stringStringHMap) {
+    public void call(Pair<String, String> tokens) {
         Map<String, String> map = new HashMap<>();
-        map.put("key:token", stringStringHMap.first);
-        map.put("key:token_secret", stringStringHMap.second);
+        map.put("key:token", tokens.first);
+        map.put("key:token_secret", tokens.second);
 
         // The result is set only after the account is saved.
-        activity.saveAccount(token, ShareService.INSTAPAPER, map);
+        activity.saveAccount(userName, ShareService.INSTAPAPER, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -13,23 +13,23 @@ import rx.Subscriber;
 
 class LinkedinAccessTokenSubscriber implements Observable.OnSubscribe<Pair<String, String>> {
 
-    final String verifier;
+    final String code;
 
     final LinkedinApi owner;
 
-    LinkedinAccessTokenSubscriber(LinkedinApi owner, String verifier) {
+    LinkedinAccessTokenSubscriber(LinkedinApi owner, String code) {
         this.owner = owner;
-        this.verifier = verifier;
+        this.code = code;
     }
 
     /**
-     * Here verifier is the code given to requestAccessToken; owner.verifier is the state from the
+     * Here code is the one given to requestAccessToken; owner.state is the state from the
      * four-argument constructor.
      */
     @Override
     public void call(Subscriber<? super Pair<String, String>> subscriber) {
         try {
-            Request request = new Request.Builder().url(LinkedinUrls.accessTokenUrl(verifier, owner.consumerKey, owner.consumerSecret, owner.verifier))
+            Request request = new Request.Builder().url(LinkedinUrls.accessTokenUrl(code, owner.consumerKey, owner.consumerSecret, owner.state))
                     .post(RequestBody.create(null, new byte[0]))
                     .build();
             Response response = owner.client.newCall(request).execute();

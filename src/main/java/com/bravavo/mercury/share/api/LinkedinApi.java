@@ -23,7 +23,7 @@ final class LinkedinApi {
 
     String consumerSecret;
 
-    String verifier;
+    String state;
 
     String token;
 
@@ -36,13 +36,13 @@ final class LinkedinApi {
     }
 
     /**
-     * For the token exchange; the state is kept in the verifier field.
+     * For the token exchange.
      */
     LinkedinApi(OkHttpClient client, String key, String secret, String state) {
         this.client = client;
         this.consumerKey = key;
         this.consumerSecret = secret;
-        this.verifier = state;
+        this.state = state;
     }
 
     public Observable<String> fetchUserName() {

@@ -25,7 +25,7 @@ public class LinkedinAuthActivity extends AuthActivity {
                 .subscribe(new LinkedinAuthSuccessAction(this), new LinkedinAuthErrorAction(this));
     }
 
-    void fetchAccessToken(String token, String expiresIn) {
+    void fetchUserName(String token, String expiresIn) {
         showProgress();
         async(new LinkedinApi(client, token).fetchUserName())
                 .subscribe(new LinkedinTokenSuccessAction(this, token, expiresIn), new LinkedinTokenErrorAction(this));

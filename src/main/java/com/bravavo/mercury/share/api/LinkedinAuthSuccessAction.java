@@ -13,11 +13,11 @@ class LinkedinAuthSuccessAction implements Action1<Pair<String, String>> {
     }
 
     /**
-     * Both values of the pair go straight to the token exchange.
+     * Both values of the pair go straight to the user-name fetch.
      */
     @Override
-    public void call(Pair<String, String> stringStringHMap) {
+    public void call(Pair<String, String> token) {
         activity.showContent();
-        activity.fetchAccessToken(stringStringHMap.first, stringStringHMap.second);
+        activity.fetchUserName(token.first, token.second);
     }
 }

@@ -28,14 +28,14 @@ class LinkedinTokenSuccessAction implements Action1<String> {
      * The emitted string names the account; token and expiry come from the constructor.
      */
     @Override
-    public void call(String s) {
+    public void call(String userName) {
         Map<String, String> map = new HashMap<>();
         map.put("key:token", token);
         map.put("key:expires", expires);
         // Saved in milliseconds so the relative expiry can later be measured from this moment.
         map.put("key:timestamp", String.valueOf(System.currentTimeMillis()));
 
-        activity.saveAccount(s, ShareService.LINKEDIN, map);
+        activity.saveAccount(userName, ShareService.LINKEDIN, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

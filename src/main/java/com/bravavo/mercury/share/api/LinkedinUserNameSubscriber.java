@@ -26,11 +26,11 @@ class LinkedinUserNameSubscriber implements Observable.OnSubscribe<String> {
 
             // the token is attached for this call only
             owner.client.setAuthenticator(new BearerAuthInterceptor(owner.token));
-            Call call2 = owner.client.newCall(request);
+            Call call = owner.client.newCall(request);
             // Set back to null right after the call is created, before it executes.
             owner.client.setAuthenticator(null);
 
-            Response response = call2.execute();
+            Response response = call.execute();
             if (response != null && response.isSuccessful()) {
                 JSONObject json = new JSONObject(response.body().string());
                 // Joined with one space, e.g. "Jo" and "Doe" give "Jo Doe".

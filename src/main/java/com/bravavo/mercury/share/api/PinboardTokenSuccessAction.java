@@ -11,25 +11,25 @@ import rx.functions.Action1;
 
 class PinboardTokenSuccessAction implements Action1<String> {
 
-    final String token;
+    final String userName;
 
     final PinboardAuthActivity activity;
 
-    PinboardTokenSuccessAction(PinboardAuthActivity activity, String token) {
+    PinboardTokenSuccessAction(PinboardAuthActivity activity, String userName) {
         this.activity = activity;
-        this.token = token;
+        this.userName = userName;
     }
 
     /**
-     * The emitted value, of the form "username:token", is stored; the constructor token names the
-     * account.
+     * The emitted value, of the form "username:token", is stored; the constructor user name names
+     * the account.
      */
     @Override
-    public void call(String s) {
+    public void call(String token) {
         Map<String, String> map = new HashMap<>();
-        map.put("key:token", s);
+        map.put("key:token", token);
 
-        activity.saveAccount(token, ShareService.PINBOARD, map);
+        activity.saveAccount(userName, ShareService.PINBOARD, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -38,7 +38,7 @@ final class PocketApi {
         return Observable.create(new PocketAddTask(this, title, url));
     }
 
-    public Observable<Pair<String, String>> fetchAccessToken(String s) {
-        return Observable.create(new PocketAccessToken(this, s));
+    public Observable<Pair<String, String>> fetchAccessToken(String requestToken) {
+        return Observable.create(new PocketAccessToken(this, requestToken));
     }
 }

@@ -14,12 +14,12 @@ class PocketAuthCodeAction implements Action1<String> {
      * Keeps the request token on the activity before opening the authorisation page.
      */
     @Override
-    public void call(String s) {
+    public void call(String requestToken) {
         activity.showContent();
 
-        String redirectUrl = "pocketappYOURAPPID:authorizationFinished";
-        activity.requestToken = s;
+        activity.requestToken = requestToken;
         // The same redirect string goes into the authorise URL and to loadAuthPage.
-        activity.loadAuthPage(PocketUrls.authorizeUrl(s, redirectUrl), redirectUrl);
+        activity.loadAuthPage(PocketUrls.authorizeUrl(requestToken, PocketAuthActivity.REDIRECT_URL),
+                PocketAuthActivity.REDIRECT_URL);
     }
 }

@@ -19,14 +19,14 @@ class PocketTokenSuccessAction implements Action1<Pair<String, String>> {
     }
 
     /**
-     * The pair carries the access token in a and the account name in b.
+     * The pair carries the access token in first and the account name in second.
      */
     @Override
-    public void call(Pair<String, String> stringStringHMap) {
+    public void call(Pair<String, String> token) {
         Map<String, String> map = new HashMap<>();
-        map.put("key:token", stringStringHMap.first);
+        map.put("key:token", token.first);
         
-        activity.saveAccount(stringStringHMap.second, ShareService.POCKET, map);
+        activity.saveAccount(token.second, ShareService.POCKET, map);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

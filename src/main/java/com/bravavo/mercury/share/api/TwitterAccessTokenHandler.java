@@ -14,6 +14,6 @@ class TwitterAccessTokenHandler implements Action1<Pair<String, String>> {
     @Override
     public void call(Pair<String, String> tokens) {
         activity.showContent();
-        activity.fetchAccessToken(tokens.first, tokens.second);
+        activity.fetchScreenName(tokens.first, tokens.second);
     }
 }

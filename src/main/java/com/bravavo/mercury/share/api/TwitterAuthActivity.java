@@ -22,7 +22,7 @@ public class TwitterAuthActivity extends AuthActivity {
                 .subscribe(new TwitterAccessTokenHandler(this), new TwitterAccessErrorHandler(this));
     }
 
-    void fetchAccessToken(String token, String tokenSecret) {
+    void fetchScreenName(String token, String tokenSecret) {
         showProgress();
         async(new TwitterApiClient(client, ApiConstants.TWITTER_CONSUMER_KEY, ApiConstants.TWITTER_CONSUMER_SECRET,
                 token, tokenSecret).fetchScreenName())

@@ -12,6 +12,6 @@ class TwitterAuthSuccessHandler implements Action1<String> {
     @Override
     public void call(String url) {
         activity.showContent();
-        activity.loadAuthPage(url, "http://www.share-callback.example/twcallback_mercury");
+        activity.loadAuthPage(url, TwitterAuthActivity.CALLBACK_URL);
     }
 }

@@ -21,7 +21,7 @@ public class WeiboAuthActivity extends AuthActivity {
                 .subscribe(new WeiboAuthSuccessHandler(this), new WeiboAuthErrorHandler(this));
     }
 
-    void fetchAccessToken(String token, String uid, String expiresIn) {
+    void fetchScreenName(String token, String uid, String expiresIn) {
         showProgress();
         api.setToken(token);
         async(api.fetchScreenName(uid))

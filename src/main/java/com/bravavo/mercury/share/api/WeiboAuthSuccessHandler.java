@@ -14,7 +14,7 @@ class WeiboAuthSuccessHandler implements Action1<JSONObject> {
     @Override
     public void call(JSONObject json) {
         activity.showContent();
-        activity.fetchAccessToken(
+        activity.fetchScreenName(
                 json.optString("access_token"),
                 json.optString("uid"),
                 json.optString("expires_in"));

@@ -8,20 +8,17 @@ import rx.Subscriber;
 class AccessTokenSubscriber implements Observable.OnSubscribe<Pair<String, String>> {
 
     final OAuthSession session;
-    /**
-     * Despite its name, this field holds the verifier passed to OAuthSession.fetchAccessToken.
-     */
-    final String callbackUrl;
+    final String verifier;
 
-    AccessTokenSubscriber(OAuthSession session, String callbackUrl) {
+    AccessTokenSubscriber(OAuthSession session, String verifier) {
         this.session = session;
-        this.callbackUrl = callbackUrl;
+        this.verifier = verifier;
     }
 
     @Override
     public void call(Subscriber<? super Pair<String, String>> subscriber) {
         try {
-            session.provider.retrieveAccessToken(session.consumer, callbackUrl);
+            session.provider.retrieveAccessToken(session.consumer, verifier);
 
             // The pair is read back from the session's consumer after the provider call. An
             // exception skips both emits.

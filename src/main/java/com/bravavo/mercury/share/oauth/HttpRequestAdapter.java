@@ -29,15 +29,15 @@ class HttpRequestAdapter implements HttpRequest {
     }
 
     @Override
-    public String getHeader(String s) {
-        return request.header(s);
+    public String getHeader(String name) {
+        return request.header(name);
     }
 
     @Override
-    public void setHeader(String s, String s2) {
+    public void setHeader(String name, String value) {
         // The field is replaced by the request rebuilt through newBuilder()...build(). Callers must read the
         // result back through unwrap() or getRequest().
-        request = request.newBuilder().addHeader(s, s2).build();
+        request = request.newBuilder().addHeader(name, value).build();
     }
 
     @Override
