@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	protected void applyToolbarShadow(View bar, FrameLayout content) {
 		final float height = 4 * getResources().getDisplayMetrics().density;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			bar.setElevation(height);
 		} else {
 			final GradientDrawable shadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,

@@ -96,17 +96,17 @@ public class CharacterCounter {
      * length of 22, the result is 100 - 60 + 22 = 62.
      */
     public static int countLength(CharSequence text, int reservedLength) {
-        int temp = text.length();
+        int length = text.length();
         List<String> urls = ShareUtils.extractUrls(text);
         if (urls != null && urls.size() > 0) {
             // each URL is counted as reservedLength characters instead of its own length
             for (String url : urls) {
                 if (!text.toString().contains(url)) {
-                    temp += 7;
+                    length += 7;
                 }
-                temp = temp - url.length() + reservedLength;
+                length = length - url.length() + reservedLength;
             }
         }
-        return temp;
+        return length;
     }
 }

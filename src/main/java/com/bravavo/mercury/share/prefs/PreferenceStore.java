@@ -17,9 +17,9 @@ abstract class PreferenceStore {
         if (prefs == null) {
             throw new NullPointerException("getSharedPreferences() must return a valid object");
         }
-        SharedPreferences.Editor edit = prefs.edit();
-        prefEditor.edit(edit);
-        edit.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        prefEditor.edit(editor);
+        editor.apply();
     }
 
     /**

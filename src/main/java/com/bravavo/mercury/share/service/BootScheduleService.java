@@ -35,7 +35,7 @@ public class BootScheduleService extends IntentService {
 
         if (cursor != null) {
             Context context = getApplicationContext();
-            AlarmScheduler manager = AlarmScheduler.getInstance(context);
+            AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
             int recordIdCol = cursor.getColumnIndex("_id");
             int triggerTimeCol = cursor.getColumnIndex("record_trigger_at");
 
@@ -43,7 +43,7 @@ public class BootScheduleService extends IntentService {
                 long recordId = cursor.getLong(recordIdCol);
                 long triggerAt = cursor.getLong(triggerTimeCol);
                 Uri uri = RecordContract.buildUri(String.valueOf(recordId));
-                manager.scheduleAt(triggerAt, uri);
+                scheduler.scheduleAt(triggerAt, uri);
             }
             cursor.close();
         }
@@ -60,8 +60,8 @@ public class BootScheduleService extends IntentService {
             while (cursor.moveToNext()) {
                 long recordId = cursor.getLong(idCol);
                 ContentValues values = new ContentValues();
-                // 2 is the failed flag, so queryAccounts no longer picks these links up.
-                values.put("flag_sent", 2);
+                // The failed flag means queryAccounts no longer picks these links up.
+                values.put("flag_sent", AccountRecordContract.FLAG_SENT_FAILED);
                 resolver.update(AccountRecordContract.CONTENT_URI, values, where,
                         new String[]{String.valueOf(recordId)});
             }

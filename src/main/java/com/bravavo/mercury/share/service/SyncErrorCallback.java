@@ -2,6 +2,7 @@ package com.bravavo.mercury.share.service;
 
 import com.bravavo.mercury.share.util.ShareAnalytics;
 import com.bravavo.mercury.share.model.Account;
+import com.bravavo.mercury.share.provider.AccountRecordContract;
 
 import rx.functions.Action1;
 
@@ -30,6 +31,6 @@ class SyncErrorCallback implements Action1<Throwable> {
         if (!record.scheduled) {
             service.broadcastResult(false, record.createdAt);
         }
-        service.updateAccountSentFlag(String.valueOf(account.id), recordId, 2);
+        service.updateAccountSentFlag(String.valueOf(account.id), recordId, AccountRecordContract.FLAG_SENT_FAILED);
     }
 }

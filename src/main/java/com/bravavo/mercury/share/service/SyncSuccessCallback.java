@@ -1,6 +1,7 @@
 package com.bravavo.mercury.share.service;
 
 import com.bravavo.mercury.share.model.Account;
+import com.bravavo.mercury.share.provider.AccountRecordContract;
 
 import rx.functions.Action0;
 
@@ -25,7 +26,7 @@ class SyncSuccessCallback implements Action0 {
         if (!record.scheduled) {
             service.broadcastResult(true, record.createdAt);
         }
-        // Flag 1 removes the link from future queryAccounts results.
-        service.updateAccountSentFlag(String.valueOf(account.id), recordId, 1);
+        // FLAG_SENT removes the link from future queryAccounts results.
+        service.updateAccountSentFlag(String.valueOf(account.id), recordId, AccountRecordContract.FLAG_SENT);
     }
 }

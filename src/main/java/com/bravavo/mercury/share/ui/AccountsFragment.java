@@ -75,9 +75,9 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 		// has since unchecked.
 		if (type == TYPE_SELECT && pendingRestore) {
 			pendingRestore = false;
-			Parcelable[] ps = getArguments().getParcelableArray(
+			Parcelable[] parcelables = getArguments().getParcelableArray(
 					"arg:accounts");
-			restoreSelection(ShareUtils.toAccounts(ps), accounts);
+			restoreSelection(ShareUtils.toAccounts(parcelables), accounts);
 		}
 	}
 
@@ -92,8 +92,8 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 		Set<Account> set = new HashSet<Account>(Arrays.asList(active));
 		// index walks `all`, the same array and order just given to the adapter.
 		int index = 0;
-		for (Account a : all) {
-			if (set.contains(a)) {
+		for (Account account : all) {
+			if (set.contains(account)) {
 				accountList.setItemChecked(index, true);
 			}
 			index++;
@@ -110,8 +110,8 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 		int top = accountList.getCount();
 		for (int i = 0; i < top; i++) {
 			if (checked.get(i, false)) {
-				Account a = accountAdapter.getItem(i);
-				result.add(a);
+				Account account = accountAdapter.getItem(i);
+				result.add(account);
 			}
 		}
 		Intent data = new Intent();
@@ -160,8 +160,8 @@ public class AccountsFragment extends BaseFragment implements AdapterView.OnItem
 		int top = accountList.getCount();
 		for (int i = 0; i < top; i++) {
 			if (checked.get(i, false)) {
-				Account a = accountAdapter.getItem(i);
-				accountStore.deleteAccount(a);
+				Account account = accountAdapter.getItem(i);
+				accountStore.deleteAccount(account);
 			}
 		}
 		refreshAccounts();

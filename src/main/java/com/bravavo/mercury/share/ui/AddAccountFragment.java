@@ -59,8 +59,8 @@ public class AddAccountFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MLAnalytics.onPause(getActivity());
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageEnd(pageName);
 	}
 	
@@ -68,8 +68,8 @@ public class AddAccountFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		MLAnalytics.onResume(getActivity());
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageStart(pageName);
 	}
 	

@@ -61,8 +61,7 @@ public class AppChooserDialogFragment extends DialogFragment implements LoaderMa
 	public Loader<List<AppInfo>> onCreateLoader(
 			int id, Bundle args) {
 		Intent intent = args.getParcelable(Intent.EXTRA_INTENT);
-		AppListLoader loader = new AppListLoader(getActivity(), intent);
-		return loader;
+		return new AppListLoader(getActivity(), intent);
 	}
 
 	@Override
@@ -91,10 +90,10 @@ public class AppChooserDialogFragment extends DialogFragment implements LoaderMa
 		// getActivity can be null once the fragment is detached.
 		switch (requestCode) {
 		case REQUEST_SEND: {
-			Activity a = getActivity();
-			if (a != null) {
-				a.setResult(resultCode, data);
-				a.finish();
+			Activity activity = getActivity();
+			if (activity != null) {
+				activity.setResult(resultCode, data);
+				activity.finish();
 			}
 			break;
 		}
@@ -112,17 +111,16 @@ public class AppChooserDialogFragment extends DialogFragment implements LoaderMa
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.chooser_app, container, false);
-		return view;
+		return inflater.inflate(R.layout.chooser_app, container, false);
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Any dismissal finishes the host activity as well.
 		super.onDismiss(dialog);
-		Activity a = getActivity();
-		if (a != null) {
-			a.finish();
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.finish();
 		}
 	}
 

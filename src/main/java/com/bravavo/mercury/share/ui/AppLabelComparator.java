@@ -22,7 +22,7 @@ class AppLabelComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		return compareLabels((ResolveInfo) obj1, (ResolveInfo) obj2);
+	public int compare(Object lhs, Object rhs) {
+		return compareLabels((ResolveInfo) lhs, (ResolveInfo) rhs);
 	}
 }

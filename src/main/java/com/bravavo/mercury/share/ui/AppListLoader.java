@@ -37,11 +37,11 @@ class AppListLoader extends AsyncTaskLoader<List<AppInfo>> {
 
 	public List<AppInfo> queryApps() {
 		List<AppInfo> apps = new ArrayList<AppInfo>();
-		List<ResolveInfo> info = packageManager.queryIntentActivities(intent,
+		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent,
 				PackageManager.MATCH_DEFAULT_ONLY);
-		Collections.sort(info, new AppLabelComparator(this));
+		Collections.sort(resolveInfos, new AppLabelComparator(this));
 		int own = 0;
-		for (ResolveInfo r : info) {
+		for (ResolveInfo r : resolveInfos) {
 			Drawable icon = r.loadIcon(packageManager);
 			CharSequence label = r.loadLabel(packageManager);
 			String pkg = r.activityInfo.packageName;

@@ -53,13 +53,13 @@ public class ComponentActivity extends BaseActivity {
 				fragment = new AddAccountFragment();
 				break;
 			case "com.bravavo.mercury.share.SelectAccountActivity":
-				// Both account entries use AccountsFragment and differ only in "arg:type": 1 here,
-				// 0 for ManageAccountActivity.
-				args.putInt("arg:type", 1);
+				// Both account entries use AccountsFragment and differ only in "arg:type": TYPE_SELECT
+				// here, TYPE_MANAGE for ManageAccountActivity.
+				args.putInt("arg:type", AccountsFragment.TYPE_SELECT);
 				fragment = AccountsFragment.newInstance(args);
 				break;
 			case "com.bravavo.mercury.share.ManageAccountActivity":
-				args.putInt("arg:type", 0);
+				args.putInt("arg:type", AccountsFragment.TYPE_MANAGE);
 				fragment = AccountsFragment.newInstance(args);
 				break;
 			default:
@@ -97,8 +97,8 @@ public class ComponentActivity extends BaseActivity {
 		MLAnalytics.onPause(this);
 		// The page name is the simple class name, e.g. "...ui.ComponentActivity" gives
 		// "ComponentActivity". It must match the name passed to onPageStart.
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageEnd(pageName);
 	}
 
@@ -106,8 +106,8 @@ public class ComponentActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MLAnalytics.onResume(this);
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageStart(pageName);
 	}
 }

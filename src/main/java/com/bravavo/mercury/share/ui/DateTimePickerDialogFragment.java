@@ -69,12 +69,11 @@ public class DateTimePickerDialogFragment extends DialogFragment
 		datePicker = (DatePicker) view.findViewById(R.id.date_picker);
 		timePicker = (TimePicker) view.findViewById(R.id.time_picker);
 		timePicker.setIs24HourView(true);
-		AlertDialog dialog = new AlertDialog.Builder(getActivity())
+		return new AlertDialog.Builder(getActivity())
 		        .setNegativeButton(android.R.string.cancel, this)
 		        .setPositiveButton(android.R.string.ok, this)
 				.setView(view)
 				.create();
-		return dialog;
 	}
 
 	@Override

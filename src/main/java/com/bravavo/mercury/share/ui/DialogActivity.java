@@ -60,8 +60,8 @@ public class DialogActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MLAnalytics.onPause(this);
-        String[] strs = getClass().getName().split("\\.");
-        String pageName = strs[strs.length - 1];
+        String[] nameParts = getClass().getName().split("\\.");
+        String pageName = nameParts[nameParts.length - 1];
         MLAnalytics.onPageEnd(pageName);
     }
 
@@ -69,8 +69,8 @@ public class DialogActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MLAnalytics.onResume(this);
-        String[] strs = getClass().getName().split("\\.");
-        String pageName = strs[strs.length - 1];
+        String[] nameParts = getClass().getName().split("\\.");
+        String pageName = nameParts[nameParts.length - 1];
         MLAnalytics.onPageStart(pageName);
     }
 }

@@ -70,9 +70,8 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
 
 	private Intent marketIntent() {
 		String market = "market://details?id=";
-		Intent intent = new Intent()
+		return new Intent()
 				.setData(Uri.parse(market + getActivity().getPackageName()));
-		return intent;
 	}
 
 	private void sendFeedbackEmail() {
@@ -137,9 +136,8 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean fromTrigger = getArguments().getBoolean(ARG_FROM_TRIGGER,
+		fromTrigger = getArguments().getBoolean(ARG_FROM_TRIGGER,
 				false);
-		this.fromTrigger = fromTrigger;
 	}
 
 	@Override

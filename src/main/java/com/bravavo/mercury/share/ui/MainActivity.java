@@ -64,11 +64,11 @@ public class MainActivity extends BaseActivity {
 		initViews();
 	}
 	
-	public void onEvent(BooleanValue v) {
+	public void onEvent(BooleanValue value) {
 		// INVISIBLE keeps the strip's space, so the pager does not jump while tabs are hidden and
 		// swiping is off.
-		tabStrip.setVisibility(v.enabled ? View.INVISIBLE : View.VISIBLE);
-		viewPager.setPagingEnabled(!v.enabled);
+		tabStrip.setVisibility(value.enabled ? View.INVISIBLE : View.VISIBLE);
+		viewPager.setPagingEnabled(!value.enabled);
 	}
 	
 	@Override
@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity {
 		super.onPause();
 		EventBus.getDefault().unregister(this);
 		MLAnalytics.onPause(this);
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageEnd(pageName);
 	}
 	
@@ -93,8 +93,8 @@ public class MainActivity extends BaseActivity {
 			dialog.show(getSupportFragmentManager(), "tag:feedback_dialog");
 		}
 		MLAnalytics.onResume(this);
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageStart(pageName);
 	}
 }

@@ -49,13 +49,13 @@ public class ProcessDialogFragment extends DialogFragment {
 		for (int i = 0; i < contents.length; i++) {
 			contents[i] = highlightCount(args[i]);
 		}
-		final Spanned test = Html.fromHtml(getString(resId, contents));
-		ForegroundColorSpan[] spans = test.getSpans(0, test.length(),
+		final Spanned html = Html.fromHtml(getString(resId, (Object[]) contents));
+		ForegroundColorSpan[] spans = html.getSpans(0, html.length(),
 				ForegroundColorSpan.class);
-		final Spannable spannable = new SpannableStringBuilder(test);
+		final Spannable spannable = new SpannableStringBuilder(html);
 		for (ForegroundColorSpan span : spans) {
-			int start = test.getSpanStart(span);
-			int end = test.getSpanEnd(span);
+			int start = html.getSpanStart(span);
+			int end = html.getSpanEnd(span);
 			spannable.setSpan(new RelativeSizeSpan(1.5f), start, end,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}

@@ -3,6 +3,7 @@ package com.bravavo.mercury.share.ui;
 import android.annotation.TargetApi;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 
 /**
@@ -31,7 +32,7 @@ class RecordChangeObserver extends ContentObserver {
 	 * Platform level 16 and later deliver this overload with the changed URI, and it reloads as
 	 * well.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onChange(boolean selfChange, Uri uri) {
 		super.onChange(selfChange, uri);

@@ -80,15 +80,14 @@ public class RecordDetailFragment extends Fragment implements
 		ContentResolver resolver = getActivity().getContentResolver();
 		// Only account rows with flag_sent 2 are reset to 0. Rows in other states keep their flag.
 		String selection = "record_id=? AND flag_sent=?";
-		String recordId = String.valueOf(this.recordId);
 		String[] selectionArgs = {
 				recordId ,
-				String.valueOf(2) };
+				String.valueOf(AccountRecordContract.FLAG_SENT_FAILED) };
 		ContentValues values = new ContentValues();
-		values.put("flag_sent", 0);
+		values.put("flag_sent", AccountRecordContract.FLAG_UNSENT);
 		resolver.update(AccountRecordContract.CONTENT_URI, values, selection,
 				selectionArgs);
-		Uri uri = RecordContract.buildUri(this.recordId);
+		Uri uri = RecordContract.buildUri(recordId);
 		AlarmScheduler scheduler = AlarmScheduler.getInstance(getActivity());
 		scheduler.scheduleSoon(uri);
 		getActivity().setResult(300);
@@ -125,13 +124,13 @@ public class RecordDetailFragment extends Fragment implements
 		// section yields no loader.
 		switch (section) {
 		case SCHEDULED:
-			sectionCode = 0;
+			sectionCode = AccountRecordContract.FLAG_UNSENT;
 			break;
 		case DONE:
-			sectionCode = 1;
+			sectionCode = AccountRecordContract.FLAG_SENT;
 			break;
 		case UNFINISHED:
-			sectionCode = 2;
+			sectionCode = AccountRecordContract.FLAG_SENT_FAILED;
 			break;
 		default:
 			return null;
@@ -227,9 +226,8 @@ public class RecordDetailFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_record_detail,
+		return inflater.inflate(R.layout.fragment_record_detail,
 				container, false);
-		return view;
 	}
 
 	@Override

@@ -169,9 +169,8 @@ public class RecordListFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
+		return inflater
 				.inflate(R.layout.fragment_records, container, false);
-		return view;
 	}
 
 	@Override

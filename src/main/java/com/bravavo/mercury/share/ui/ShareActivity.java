@@ -126,8 +126,8 @@ public class ShareActivity extends BaseActivity {
 		MLAnalytics.onPause(this);
 		// The keyboard is hidden on pause so it does not stay up over the next screen.
 		ShareUtils.hideKeyboard(this, getWindow().getDecorView());
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageEnd(pageName);
 	}
 	
@@ -135,8 +135,8 @@ public class ShareActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MLAnalytics.onResume(this);
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageStart(pageName);
 	}
 }

@@ -227,8 +227,8 @@ public class ShareFragment extends BaseFragment {
 		return createView(inflater, container, R.layout.fragment_share);
 	}
 	
-	public void onEvent(LongValue v) {
-		updateTime(v.millis);
+	public void onEvent(LongValue value) {
+		updateTime(value.millis);
 	}
 	
 	@Override
@@ -247,8 +247,8 @@ public class ShareFragment extends BaseFragment {
 		super.onPause();
 		EventBus.getDefault().unregister(this);
 		MLAnalytics.onPause(getActivity());
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageEnd(pageName);
 	}
 	
@@ -257,8 +257,8 @@ public class ShareFragment extends BaseFragment {
 		super.onResume();
 		EventBus.getDefault().register(this);
 		MLAnalytics.onResume(getActivity());
-		String[] strs = getClass().getName().split("\\.");
-		String pageName = strs[strs.length-1];
+		String[] nameParts = getClass().getName().split("\\.");
+		String pageName = nameParts[nameParts.length-1];
 		MLAnalytics.onPageStart(pageName);
 	}
 	

@@ -11,7 +11,7 @@ public final class ListViewUtil {
      * to getCount().
      */
     public static int getCheckedCount(ListView lv) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return lv.getCheckedItemCount();
         } else {
             int checked = 0;

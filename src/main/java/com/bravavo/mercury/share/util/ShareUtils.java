@@ -171,14 +171,14 @@ public final class ShareUtils {
         return accounts;
     }
 
-    public static String escapeXml(String s) {
-        if (s == null) {
+    public static String escapeXml(String text) {
+        if (text == null) {
             return null;
         }
 
         // '&' is replaced first. Otherwise the entities added later would be escaped again, for
         // example "<" turning into "&amp;lt;".
-        return s.replace("&", "&amp;")
+        return text.replace("&", "&amp;")
                 .replace("<", "&lt;")
                 .replace(">", "&gt;")
                 .replace("\'", "&apos;")
@@ -196,19 +196,19 @@ public final class ShareUtils {
         }
     }
 
-    public static boolean isBlank(String s) {
-        return (s == null || s.trim().length() == 0);
+    public static boolean isBlank(String text) {
+        return (text == null || text.trim().length() == 0);
     }
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 
     /**
      * Plain text as ENML body content: XML-escaped, line breaks as <br/>.
      */
-    public static String toNoteBody(String s) {
-        return escapeXml(s).replace("\n", "<br/>");
+    public static String toNoteBody(String text) {
+        return escapeXml(text).replace("\n", "<br/>");
     }
 
 }

@@ -11,7 +11,7 @@ class NaviMenuDismissListener implements PopupMenu.OnDismissListener {
     }
 
     @Override
-    public void onDismiss(PopupMenu menu) {
+    public void onDismiss(PopupMenu popupMenu) {
         // Clears the flag that NaviMenuClickListener sets when the popup is opened.
         this.menu.menuShowing = false;
     }
