@@ -8,6 +8,7 @@ import com.dalvomex.utils.DeviceInfo;
 import com.dalvomex.utils.ManifestInfo;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,14 +44,14 @@ class AnalyticsDTO {
 
     Map<String, Object> getData(String uuid,
             Context context,
-            long lastTime,
+            long startTime,
             long duration,
             Boolean isUpgrade,
             Boolean isPush,
             String channel) {
 
         // Builds the metadata first, then adds uuid and duration on top.
-        return getData(uuid, duration, getMetaData(context, isUpgrade, isPush, lastTime, channel));
+        return getData(uuid, duration, getMetaData(context, isUpgrade, isPush, startTime, channel));
     }
 
     Map<String, Object> getData(String uuid, long duration, Map<String, Object> metaData) {
@@ -62,7 +63,7 @@ class AnalyticsDTO {
         return data;
     }
 
-    Map<String, Object> getMetaData(Context context, Boolean isUpgrade, Boolean isPush, long lastTime, String channel) {
+    Map<String, Object> getMetaData(Context context, Boolean isUpgrade, Boolean isPush, long startTime, String channel) {
         Map<String, Object> metaData = new HashMap<>();
         metaData.put(APP_ID, DalvoMex.getApplicationId());
         metaData.put(NATIONAL, DeviceInfo.getNational());
@@ -93,19 +94,19 @@ class AnalyticsDTO {
         // A null Boolean is sent as false.
         metaData.put(UPGRADE, getBoolean(isUpgrade));
         metaData.put(PUSH, getBoolean(isPush));
-        metaData.put(START_TIME, getTime(lastTime));
+        metaData.put(START_TIME, getTime(startTime));
         metaData.put(INSTALLATION_ID, MLInstallation.getCurrentInstallationId());
         return metaData;
     }
 
     /**
-     * Milliseconds become whole seconds, rounded up. The int 2 is the rounding mode (ceiling), and
-     * the scale stays 0. For example, 1500 gives 2, 1000 gives 1, 1 gives 1 and 0 gives 0.
+     * Milliseconds become whole seconds, rounded up (RoundingMode.CEILING), and the scale stays
+     * 0. For example, 1500 gives 2, 1000 gives 1, 1 gives 1 and 0 gives 0.
      */
-    long getTime(long lastTime) {
-        BigDecimal b1 = new BigDecimal(lastTime);
+    long getTime(long millis) {
+        BigDecimal b1 = new BigDecimal(millis);
         BigDecimal b2 = new BigDecimal(1000.0);
-        return b1.divide(b2, 2).longValue();
+        return b1.divide(b2, RoundingMode.CEILING).longValue();
     }
 
     /**

@@ -39,8 +39,8 @@ class AnalyticsService {
         }
     }
 
-    public void register(EventListener event) {
-        set.add(event);
+    public void register(EventListener listener) {
+        set.add(listener);
     }
 
     void registerDefaultEvent() {

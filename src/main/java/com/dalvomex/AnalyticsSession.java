@@ -109,8 +109,8 @@ class AnalyticsSession {
         DalvoMex.analyticsService.execute();
     }
 
-    private void sendPageFragment(final Page page1, final Page page2) {
-        AnalyticsEvent.savePage(toPageJSON(page1, page2, false, false));
+    private void sendPageFragment(final Page fromPage, final Page toPage) {
+        AnalyticsEvent.savePage(toPageJSON(fromPage, toPage, false, false));
         DalvoMex.analyticsService.execute();
     }
 
@@ -228,15 +228,16 @@ class AnalyticsSession {
     }
 
     /**
-     * The record type is chosen by which page is null. When page1 is null, page2 must be non-null.
+     * The record type is chosen by which page is null. When fromPage is null, toPage must be
+     * non-null.
      */
-    JSONObject toPageJSON(final Page page1, final Page page2, final Boolean isUpdate, final Boolean openedFromNotice) {
-        if (page1 == null) {
-            return Page.toJSONForFirstPage(context, sessionId, page2, isUpdate, openedFromNotice);
-        } else if (page2 == null) {
-            return Page.toJSONForLastPage(context, sessionId, page1, isUpdate, openedFromNotice);
+    JSONObject toPageJSON(final Page fromPage, final Page toPage, final Boolean isUpdate, final Boolean openedFromNotice) {
+        if (fromPage == null) {
+            return Page.toJSONForFirstPage(context, sessionId, toPage, isUpdate, openedFromNotice);
+        } else if (toPage == null) {
+            return Page.toJSONForLastPage(context, sessionId, fromPage, isUpdate, openedFromNotice);
         } else {
-            return page2.toJSON(context, sessionId, page1, isUpdate, openedFromNotice);
+            return toPage.toJSON(context, sessionId, fromPage, isUpdate, openedFromNotice);
         }
     }
 
@@ -270,9 +271,9 @@ class AnalyticsSession {
         public static JSONObject toJSONForLastPage(final Context context, String sessionId, final Page page, final Boolean isUpdate,
                 final Boolean byPush) {
             // A last-page record gets a fresh uuid rather than the page's own id.
-            final Map<String, Object> count = sPageHeader.getData(MLUtils.getUUID(), context, page.getStartTime(), isUpdate, byPush, page, null,
+            final Map<String, Object> map = sPageHeader.getData(MLUtils.getUUID(), context, page.getStartTime(), isUpdate, byPush, page, null,
                     sessionId, AnalyticsSession.sChannel);
-            return new JSONObject(count);
+            return new JSONObject(map);
         }
 
         /**
@@ -351,9 +352,9 @@ class AnalyticsSession {
 
         public JSONObject toJSON(final SessionDTO sessionHeader, final Context context, final Boolean isUpdate, final Boolean byPush,
                 final String sessionId) {
-            final Map<String, Object> count = sessionHeader.getData(MLUtils.getUUID(), context, getStartTime(), getDuration(), isUpdate, byPush,
+            final Map<String, Object> map = sessionHeader.getData(MLUtils.getUUID(), context, getStartTime(), getDuration(), isUpdate, byPush,
                     sessionId, AnalyticsSession.sChannel);
-            return new JSONObject(count);
+            return new JSONObject(map);
         }
     }
 }

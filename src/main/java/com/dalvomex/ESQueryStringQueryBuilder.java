@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ESQueryStringQueryBuilder extends AbstractESQueryBuilder {
 
     private final String queryString;
-    private String defaultFields;
+    private String defaultField;
     private List<String> fields;
 
     public ESQueryStringQueryBuilder(String queryString) {
@@ -31,8 +31,8 @@ public class ESQueryStringQueryBuilder extends AbstractESQueryBuilder {
         // "query".
         queryStringQuery.put("query", queryString);
 
-        if (defaultFields != null) {
-            queryStringQuery.put("default_field", defaultFields);
+        if (defaultField != null) {
+            queryStringQuery.put("default_field", defaultField);
         }
 
         if (fields != null && fields.size() > 0) {
@@ -53,7 +53,7 @@ public class ESQueryStringQueryBuilder extends AbstractESQueryBuilder {
      */
     public ESQueryStringQueryBuilder defaultField(String defaultField) {
         // The last call wins. Passing null removes default_field from the output.
-        this.defaultFields = defaultField;
+        this.defaultField = defaultField;
         return this;
     }
 

@@ -95,12 +95,12 @@ class GcmRegistrar {
         	regId = "" ;
         }
         else {
-	        registeredVersion = PreferencesUtils.getString(context, DalvoMex.getPreferencesName(), 
+	        String registeredSenderIdHash = PreferencesUtils.getString(context, DalvoMex.getPreferencesName(), 
 	        		GCM_SENDER_ID, null);
 	        // The stored value is the MD5 of the whole joined sender-id string. Adding a sender id
 	        // through DalvoMex.getSenderIds changes the hash and forces re-registration.
-	        currentVersion = Md5.encode(getSenderId());
-	        if (!currentVersion.equals(registeredVersion)) {
+	        String currentSenderIdHash = Md5.encode(getSenderId());
+	        if (!currentSenderIdHash.equals(registeredSenderIdHash)) {
 	        	MLLog.i(TAG,"Sender id has changed.");
 	        	regId = "" ;
 	        }
@@ -120,13 +120,13 @@ class GcmRegistrar {
 			// If the gcm_sender_id metadata is in the proper format
 			if (MLUtils.isNotNullAndNotEmpty(ids) && ids.startsWith(SENDER_ID_EXTRA_PREFIX)) {
 				// cut off "id:" prefix
-				String GCMIDs = ids.substring(SENDER_ID_EXTRA_PREFIX.length());
-				String[] idArray = GCMIDs.split(",");
+				String manifestIds = ids.substring(SENDER_ID_EXTRA_PREFIX.length());
+				String[] idArray = manifestIds.split(",");
 
 				// append all other sender ids with ","
 				Set<String> senderIds = DalvoMex.getSenderIds();
 				StringBuilder buffer = new StringBuilder();
-				buffer.append(GCMIDs);
+				buffer.append(manifestIds);
 				for (String senderId : senderIds) {
 					// Extra ids already listed in the manifest are skipped. Manifest ids keep
 					// their written order; the order of extra ids follows set iteration.

@@ -265,20 +265,20 @@ public class MLPushJob
             String getNodeUrl = String.format( "http://%s:%s/1/server/get?k=%s&p=%s", host
                                               , port, key, proto );
 
-            MLRequest getMessageInfoRequest = new MLRequest.Builder().url( getNodeUrl )
+            MLRequest getNodeRequest = new MLRequest.Builder().url( getNodeUrl )
                     .method( 0 )
                     .create();
 
-            MLResponse getMessageInfoResponse = MLClient.newClient().execute( getMessageInfoRequest );
+            MLResponse getNodeResponse = MLClient.newClient().execute( getNodeRequest );
 
-            PushResponse getMessageInfo =
-                    PushResponse.fromJSONObject( getMessageInfoResponse.parseResponse( JSONObject.class ) );
+            PushResponse nodeInfo =
+                    PushResponse.fromJSONObject( getNodeResponse.parseResponse( JSONObject.class ) );
 
-            if ( getMessageInfo.isSuccess() )
+            if ( nodeInfo.isSuccess() )
             {
                 Log.d( TAG, "Get a comet node address." );
 
-                String nodeStr = getMessageInfo.getData().getString( "server" );
+                String nodeStr = nodeInfo.getData().getString( "server" );
                 cometNode = new CometNode( nodeStr );
                 // The private id is seeded before any online message is read, so the first
                 // comparison in crawl() is against the caller's last id.
@@ -331,7 +331,7 @@ public class MLPushJob
             }
             else
             {
-                throw new MLException( getMessageInfo.getCode(),
+                throw new MLException( nodeInfo.getCode(),
                                        "Unable to get a comet node address." );
             }
         }

@@ -17,29 +17,29 @@ class PageDTO extends AnalyticsDTO
 
     public static final String END_FLAG = "8cf1f64d97224f6eba3867b57822f528";
 
-    Map<String, Object> getData( String type, Context context, long kvoVal, Boolean screenLight
-                                , Boolean batteryValue, AnalyticsSession.Page
-            currentPage, AnalyticsSession.Page prevPage, String sessionId, String channel )
+    Map<String, Object> getData( String uuid, Context context, long startTime, Boolean isUpgrade
+                                , Boolean isPush, AnalyticsSession.Page
+            fromPage, AnalyticsSession.Page toPage, String sessionId, String channel )
     {
-        // Without a current page the duration is 0 and url is START_FLAG. Without a previous page
-        // the referer is END_FLAG. The flags are fixed marker strings that stand in for page
+        // Without a from page the duration is 0 and url is START_FLAG. Without a to page the
+        // referer is END_FLAG. The flags are fixed marker strings that stand in for page
         // names.
-        long duration = currentPage == null ? 0L : currentPage.getDuration();
+        long duration = fromPage == null ? 0L : fromPage.getDuration();
 
-        Map<String, Object> data = super.getData( type, context, kvoVal, duration, screenLight
-                                                 , batteryValue, channel );
+        Map<String, Object> data = super.getData( uuid, context, startTime, duration, isUpgrade
+                                                 , isPush, channel );
 
         data.put( SESSION_ID, sessionId );
 
-        if ( currentPage == null )
+        if ( fromPage == null )
             data.put( URL, START_FLAG );
         else
-            data.put( URL, currentPage.getPageName() );
+            data.put( URL, fromPage.getPageName() );
 
-        if ( prevPage == null )
+        if ( toPage == null )
             data.put( REFERER, END_FLAG );
         else
-            data.put( REFERER, prevPage.getPageName() );
+            data.put( REFERER, toPage.getPageName() );
 
         return data;
     }

@@ -17,16 +17,16 @@ class SessionDTO extends AnalyticsDTO
 
     private Map<String, Object> metaData;
 
-    Map<String, Object> getData( String type, Context context, long kvoVal, long sessionDuration, Boolean screenLight, Boolean batteryLevel, String sessionId, String channel )
+    Map<String, Object> getData( String uuid, Context context, long startTime, long sessionDuration, Boolean isUpgrade, Boolean isPush, String sessionId, String channel )
     {
         // Metadata is built on the first call and reused. Later calls ignore their context,
-        // screen, battery, kvoVal and channel arguments for it.
+        // isUpgrade, isPush, startTime and channel arguments for it.
         if ( metaData == null )
         {
-            metaData = super.getMetaData( context, screenLight, batteryLevel, kvoVal, channel );
+            metaData = super.getMetaData( context, isUpgrade, isPush, startTime, channel );
         }
 
-        Map<String, Object> data = super.getData( type, sessionDuration, metaData );
+        Map<String, Object> data = super.getData( uuid, sessionDuration, metaData );
 
         data.put( SESSION_ID, sessionId );
 
